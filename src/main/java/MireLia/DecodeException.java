@@ -1,0 +1,11 @@
+package MireLia;
+
+public class DecodeException extends RuntimeException {
+	public DecodeException(String message) {
+		super(message);
+	}
+
+	public DecodeException(String message, Throwable cause) {
+		super(message, cause);
+	}
+}
