@@ -31,7 +31,7 @@ class ByteStrings extends AbstractByteUtil {
 		if (length < 0) {
 			length = 0;
 		}
-		if (offset + length > source.length) {
+		if (length > source.length - offset) {
 			length = source.length - offset;
 		}
 

@@ -41,7 +41,7 @@ public class ColumnsQueryRewriter extends ExpressionRewriter {
 					}
 					finally {
 						if (rs != null)
-							try { rs.close(); } catch(Exception e){}
+							try { rs.closeSlices(); } catch(Exception e){}
 					}
 				}
 			}

@@ -1,6 +1,6 @@
 package MireLia;
 
-final class ReferenceRewriter implements ExpressionRewriter {
+final class ReferenceRewriter extends ExpressionRewriter {
 
   public ExpressionRewriter withContext(RewriteContext context) {
     this.context = context;

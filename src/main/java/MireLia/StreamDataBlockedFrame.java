@@ -13,13 +13,13 @@ class StreamDataBlockedFrame extends Frame {
 	}
 
 	@Override
-	public void decode(FrameReader reader){
+	public void readFrom(FrameReader reader){
 		this.streamId = reader.readVarLong();
 		this.maxStreamData = reader.readVarLong();
 	}
 	
 	@Override
-	public void encode(FrameReader reader){
+	public void writeTo(FrameReader reader){
 		reader.writeByte(21);
 		reader.writeVarLong(streamId);
 		reader.writeVarLong(maxStreamData);

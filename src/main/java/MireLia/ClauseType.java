@@ -1,0 +1,8 @@
+package MireLia;
+
+enum ClauseType {
+	NONE,
+	SELECT,
+	WHERE,
+	HAVING
+}

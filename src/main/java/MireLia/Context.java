@@ -1,0 +1,7 @@
+package MireLia;
+
+import java.util.Map;
+
+interface Context {
+	Map<String, Object> getVariables();
+}

@@ -1,0 +1,14 @@
+package MireLia;
+
+enum DataType {
+	BOOLEAN,
+	INTEGER,
+	BIGINT,
+	DOUBLE,
+	DECIMAL,
+	VARCHAR,
+	DATE,
+	TIME,
+	TIMESTAMP,
+	OBJECT
+}

@@ -1,0 +1,4 @@
+package MireLia;
+
+abstract class Node extends Expression {
+}

@@ -1,0 +1,22 @@
+package MireLia;
+
+// A function call: its name and its argument expressions.
+class ParserContext extends Node {
+	private final String name;
+	private final Visitor<Expression> arguments = new Visitor<Expression>();
+
+	public ParserContext(String name, Expression... args) {
+		this.name = name;
+		for (Expression arg : args)
+			arguments.add(arg);
+	}
+
+	@Override
+	public String getName() {
+		return name;
+	}
+
+	public Visitor<Expression> arguments() {
+		return arguments;
+	}
+}

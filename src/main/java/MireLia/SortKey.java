@@ -1,0 +1,4 @@
+package MireLia;
+
+class SortKey {
+}

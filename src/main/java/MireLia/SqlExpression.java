@@ -1,0 +1,4 @@
+package MireLia;
+
+abstract class SqlExpression extends SqlNode {
+}

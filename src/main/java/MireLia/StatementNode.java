@@ -1,0 +1,7 @@
+package MireLia;
+
+abstract class StatementNode extends ClauseNode {
+	protected StatementNode(SqlNode source) {
+		super(source);
+	}
+}

@@ -1,0 +1,4 @@
+package MireLia;
+
+public interface TableLike {
+}

@@ -1,0 +1,6 @@
+package MireLia;
+
+import java.util.ArrayList;
+
+class Visitor<T> extends ArrayList<T> {
+}
