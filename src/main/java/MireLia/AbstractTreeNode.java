@@ -1,0 +1,4 @@
+package MireLia;
+
+public abstract class AbstractTreeNode implements Cloneable {
+}

@@ -1,0 +1,5 @@
+package MireLia;
+
+enum NodeType {
+	ELEMENT
+}
