@@ -15,10 +15,10 @@ class ContentTypeAttribute extends Asn1Attribute {
 	 * The identifier and value go into a scratch buffer, which is wrapped with this tag before it
 	 * is written.
 	 */
-	public void encode(DerOutput writer) throws DecodeException {
+	public void writeTo(DerOutput writer) throws DecodeException {
 		DerOutput buffer = new DerOutput();
-		this.oid.encode(buffer);
-		this.encoder.encode(buffer);
+		this.oid.writeTo(buffer);
+		this.encoder.writeTo(buffer);
 		buffer.wrap(this.tag);
 		writer.write(buffer.toByteArray());
 	}
@@ -26,24 +26,24 @@ class ContentTypeAttribute extends Asn1Attribute {
 	/**
 	 * Returns the position reached, stopping at the first part that fails to decode.
 	 */
-	protected int decodeContent(byte[] buffer, int offset) {
+	protected int decodeFrom(byte[] buffer, int offset) {
 		int position = this.oid.decode(buffer, offset);
-		if (!this.oid.valid) {
+		if (!this.oid.decoded) {
 			return position;
 		}
 
 		if (this.oid.identifier.equals("1.3.6.1.4.1.311.20.2.3")) {
 			position = this.encoder.decode(buffer, position, new CertTypeValue());
-			if (!this.encoder.valid) {
+			if (!this.encoder.decoded) {
 				return position;
 			}
 		} else if (this.oid.identifier.equals("1.3.6.1.4.1.311.25.1")) {
 			position = this.encoder.decode(buffer, position, new AuthorityKeyValue());
-			if (!this.encoder.valid) {
+			if (!this.encoder.decoded) {
 				return position;
 			}
 		} else {
-			new DecodeException(
+			throw new DecodeException(
 					224,
 					"Unrecognized Content-Type object identifier " + this.oid.identifier);
 		}

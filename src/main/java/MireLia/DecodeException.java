@@ -8,4 +8,8 @@ public class DecodeException extends RuntimeException {
 	public DecodeException(String message, Throwable cause) {
 		super(message, cause);
 	}
+
+	public DecodeException(int code, String message) {
+		super(message);
+	}
 }

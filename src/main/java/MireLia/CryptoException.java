@@ -1,0 +1,9 @@
+package MireLia;
+
+public class CryptoException extends Exception
+{
+	public CryptoException(String message, Throwable cause)
+	{
+		super(message, cause);
+	}
+}
