@@ -139,7 +139,7 @@ public class CastFunction extends FunctionBase {
 				long ticks = ((DateTime)arg0).ticks();
 				int zeroStart = (int) Math.pow(10, 7 - precision);
 				
-				long newTicks = ((ticks/zeroStart) * zeroStart);
+				long newTicks = Math.floorDiv(ticks, zeroStart) * zeroStart;
 				((DateTime)arg0).setTicks(newTicks);
 				return arg0;
 			}
@@ -151,7 +151,7 @@ public class CastFunction extends FunctionBase {
 
 				int zeroStart = (int) Math.pow(10, 3 - precision);
 				
-				return new DateTime((millis/zeroStart) * zeroStart * 10000);
+				return new DateTime(Math.floorDiv(millis, zeroStart) * zeroStart * 10000);
 			}
 			return arg0;
 		} else if (tc == Types.DECIMAL) {
@@ -464,13 +464,13 @@ public class CastFunction extends FunctionBase {
 				if (scale == -1) {
 					// ticks % 10^7 is the sub-second part in ticks, and *100 rescales it to nine
 					// digits.
-					int ticks = (int) (dt.ticks() % 10000000L) * 100;
+					int ticks = (int) Math.floorMod(dt.ticks(), 10000000L) * 100;
 					
 					return Time.of(dt.hour(), dt.minute(), dt.second(), ticks);
 				}
 				else if (scale > -1) {
 					// We only care about fraction part
-					int ticks = (int) (dt.ticks() % 10000000L) * 100;
+					int ticks = (int) Math.floorMod(dt.ticks(), 10000000L) * 100;
 					
 					if (scale <= 9) {
 						int zeroStart = (int) Math.pow(10, 9 - scale);
@@ -488,7 +488,7 @@ public class CastFunction extends FunctionBase {
 			
 			
 			// The millisecond fraction comes from toDateTime. Sub-millisecond ticks are restored
-			// only when present, and a negative remainder is moved up by one second of ticks.
+			// only when present, and a negative remainder is moved up by one millisecond of ticks.
 			if (scale == -1) {
 				DateTime dt2 = ValueConverter.toDateTime(dt.hour(), dt.minute(), dt.second(), dt.fraction());
 				long ticks = dt.ticks();
@@ -497,7 +497,7 @@ public class CastFunction extends FunctionBase {
 					
 					if (remainderTicks < 0) {
 						
-						remainderTicks = 10000000L + remainderTicks;
+						remainderTicks = 10000L + remainderTicks;
 					}
 
 					dt2.setTicks(dt.fraction() * 10000 + remainderTicks);

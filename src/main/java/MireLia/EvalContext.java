@@ -1,6 +1,6 @@
 package MireLia;
 
-// TODO(issue 5): finish
+// What a function sees while it evaluates: the settings and the converters for values.
 class EvalContext {
 	private final SettingsBag settings;
 
@@ -10,5 +10,13 @@ class EvalContext {
 
 	public SettingsBag getSettings() {
 		return settings;
+	}
+
+	public ValueConverter getConverter() {
+		return ValueConverter.DEFAULT;
+	}
+
+	public ValueConverter getNumericConverter() {
+		return ValueConverter.DEFAULT;
 	}
 }

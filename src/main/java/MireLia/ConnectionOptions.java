@@ -1,0 +1,5 @@
+package MireLia;
+
+class ConnectionOptions {
+	public static final String UseRSBTime = "UseRSBTime";
+}
