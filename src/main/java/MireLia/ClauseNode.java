@@ -16,13 +16,19 @@ abstract class ClauseNode extends SqlNode {
 		return visitor;
 	}
 
-	// TODO(issue 7): run the visitor over the clause
+	// Runs each step of the visitor over the context, in order.
 	public void execute(VisitorContext context) throws Exception {
+		for (Visitable step : visitor) {
+			step.visit(context);
+		}
 	}
 
-	// TODO(issue 3)
+	// True when every item is a plain column (aliased or not), with no expression to compute.
 	public boolean isColumnsOnly() {
-		return false;
+		for (SqlNode item : items)
+			if (!(item instanceof ColumnExpression) || ((ColumnExpression) item).operand() != null)
+				return false;
+		return !items.isEmpty();
 	}
 
 	public RewriteContext getFrom() {

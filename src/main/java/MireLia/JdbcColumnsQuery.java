@@ -9,7 +9,7 @@ public class JdbcColumnsQuery extends AbstractMetadataQuery implements CommandHa
 
 	/**
 	 * Filters on the connection's catalog, schema and table names. Catalog and schema fall back to
-	 * properties. Results are then fetched page by page through onRow.
+	 * properties. Results are then fetched page by page through handleResponse.
 	 */
 	public void execute(Request cmd) throws DriverException {
 		prepare(cmd);
@@ -18,9 +18,9 @@ public class JdbcColumnsQuery extends AbstractMetadataQuery implements CommandHa
 		String schemaname = this.connection.getParameter("schemaname");
 		String tablename = this.connection.getParameter("tablename");
 
-		String catalogParam = this.properties.getProperty("catalog");
-		String schemaParam = this.properties.getProperty("schema");
-		boolean sortColumns = StringUtil.toBoolean(this.properties.getProperty("SortColumns"), true);
+		String catalogParam = this.properties.get("catalog");
+		String schemaParam = this.properties.get("schema");
+		boolean sortColumns = StringUtil.toBoolean(this.properties.get("SortColumns"), true);
 
 		StringBuilder sqlQuery = new StringBuilder();
 		sqlQuery.append(
@@ -73,25 +73,25 @@ public class JdbcColumnsQuery extends AbstractMetadataQuery implements CommandHa
 			sqlQuery.append(" ORDER BY COLUMN_NAME");
 		}
 
-		this.properties.setProperty("sql_query", sqlQuery.toString());
+		this.properties.set("sql_query", sqlQuery.toString());
 		ColumnsRequest pushRequest = new ColumnsRequest();
-		ResultRow[] rows = this.connection.query(pushRequest, this.properties);
+		ResultRow[] rows = this.connection.executeQuery(pushRequest, this.properties);
 		if (rows != null && rows.length > 0) {
-			// The first response only supplies the first page URI. Rows arrive through onRow while
+			// The first response only supplies the first page URI. Rows arrive through handleResponse while
 			// later pages are streamed.
 			this.nextUri = rows[0].get("nexturi");
 
 			// follow the paged results until no next page is reported
 			while (!StringUtil.isEmpty(this.nextUri)) {
-				this.properties.setProperty("uri", this.nextUri);
+				this.properties.set("uri", this.nextUri);
 				// Later pages are requested from the reported URI without pushing the schema
 				// again.
-				this.properties.setProperty("pushschema", "FALSE");
+				this.properties.set("pushschema", "FALSE");
 				// This is cleared before each page so an old URI cannot repeat the loop. The
 				// collector's URI is used only if no row reported one.
 				this.nextUri = null;
 				ResultCollector buffer = new ResultCollector();
-				this.connection.stream(buffer, this.properties, this);
+				this.connection.execute(buffer, this.properties, this);
 
 				if (this.nextUri == null) {
 					this.nextUri = buffer.getNextUri();
@@ -104,7 +104,7 @@ public class JdbcColumnsQuery extends AbstractMetadataQuery implements CommandHa
 	 * Every row updates the next-page URI, even a row without a column name, but only rows with a
 	 * column name are committed.
 	 */
-	public void onRow(ResultRow row) throws DriverException {
+	public void handleResponse(ResultRow row) throws DriverException {
 		this.nextUri = row.get("rows@next");
 		String columnName = row.get("column_name");
 
@@ -136,7 +136,7 @@ public class JdbcColumnsQuery extends AbstractMetadataQuery implements CommandHa
 
 			this.connection.setField("IsNullable", row.get("is_nullable"));
 
-			this.connection.commitRow();
+			this.connection.emitRow();
 		}
 	}
 

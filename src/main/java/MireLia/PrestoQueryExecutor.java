@@ -118,27 +118,27 @@ public class PrestoQueryExecutor extends AbstractMetadataQuery implements Comman
 	public void handleResponse(ResultRow row) throws DriverException {
     	nextUri = row.get("rows@next");
     	
-    	connection.flush();
+    	connection.emitRow();
 	}
 	
 	private void writeColumnsMetadata(ResultValue[] columns) throws DriverException {
 		
 		
-		FieldBuilder builder = connection.builder();
+		FieldBuilder builder = connection.getRow();
 		builder.select("*");
 		for (int col = 0; col < columns.length; col++) {
 
-			connection.set("TableName", columns[col].tableName());
-			connection.set("ColumnName", StringUtil.isEmpty(columns[col].columnLabel()) ? columns[col].columnName() : columns[col].columnLabel());
-			connection.set("DataTypeName", columns[col].typeName());
-			connection.set("ColumnSize", StringUtil.intToString(columns[col].size()));
-			connection.set("NumericPrecision", StringUtil.intToString(columns[col].precision()));
-			connection.set("NumericScale", StringUtil.intToString(columns[col].scale()));
+			connection.setField("TableName", columns[col].tableName());
+			connection.setField("ColumnName", StringUtil.isEmpty(columns[col].columnLabel()) ? columns[col].columnName() : columns[col].columnLabel());
+			connection.setField("DataTypeName", columns[col].typeName());
+			connection.setField("ColumnSize", StringUtil.intToString(columns[col].size()));
+			connection.setField("NumericPrecision", StringUtil.intToString(columns[col].precision()));
+			connection.setField("NumericScale", StringUtil.intToString(columns[col].scale()));
 			
 			// Each column is flushed as its own row flagged @isschema.
-			connection.set("@isschema", "true");
+			connection.setField("@isschema", "true");
 
-			connection.flush();			
+			connection.emitRow();			
 		}
 	}
 

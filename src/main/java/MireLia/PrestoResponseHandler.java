@@ -108,13 +108,13 @@ final class PrestoResponseHandler extends JsonResponseParser implements RowEvent
         }
       }
       request.getRow().select("*");
-      request.setValue("ColumnName", columnName);
-      request.setValue("DataTypeName", columnType);
-      request.setValue("ColumnSize", columnSize);
-      request.setValue("NumericPrecision", precision);
-      request.setValue("NumericScale", scale);
+      request.setField("ColumnName", columnName);
+      request.setField("DataTypeName", columnType);
+      request.setField("ColumnSize", columnSize);
+      request.setField("NumericPrecision", precision);
+      request.setField("NumericScale", scale);
       // Mark the row as a schema row.
-      request.setValue("@isschema", "true");
+      request.setField("@isschema", "true");
       request.emitRow();
     }
   }

@@ -30,8 +30,8 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
     }
 
     private void getTables(Request __req) throws DriverException {
-        String catalogName = provider.getProperty( "catalogname" );
-        String schemaName = provider.getProperty( "schemaname" );
+        String catalogName = provider.getParameter( "catalogname" );
+        String schemaName = provider.getParameter( "schemaname" );
 
         String uriCatalog = options.get("catalog");
         String uriSchema = options.get("schema");
@@ -65,13 +65,13 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
         options.set("sql_query", query.toString());
         ResultRow[] nextData = provider.executeQuery(new ColumnsRequest(), options);
         if (nextData != null && nextData.length > 0) {
-            nextUri = nextData[0].getValue("nexturi");
+            nextUri = nextData[0].get("nexturi");
             while (!StringUtil.isEmpty(nextUri)) {
                 options.set("uri", nextUri);
                 options.set("pushschema", "FALSE");
                 nextUri = null;
                 ResultCollector rr = new ResultCollector();
-                provider.fetch(rr, options, this);
+                provider.execute(rr, options, this);
                 if (nextUri == null) {
                     nextUri = rr.getNextUri();
                 }
@@ -85,12 +85,12 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
             options.set("sql_query", query);
             ResultRow[] rows = provider.executeQuery(new ColumnsRequest(), options);
             if (rows != null && rows.length > 0) {
-                nextUri = rows[0].getValue("nexturi");
+                nextUri = rows[0].get("nexturi");
                 while (!StringUtil.isEmpty(nextUri)) {
                     options.set("uri", nextUri);
                     options.set("pushschema", "FALSE");
                     nextUri = null;
-                    provider.fetch(new ResultCollector(), options, this);
+                    provider.execute(new ResultCollector(), options, this);
                 }
             }
         } else {
@@ -100,23 +100,23 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
     }
 
     @Override
-    public void readRow(ResultRow __row) throws DriverException {
-        nextUri = __row.getValue( "rows@next" );
-        String tablename = __row.getValue("table_name");
+    public void handleResponse(ResultRow __row) throws DriverException {
+        nextUri = __row.get( "rows@next" );
+        String tablename = __row.get("table_name");
         if (!StringUtil.isEmpty(tablename)) {
-            provider.setColumn("CatalogName",
-                    __row.getValue("table_cat"));
-            provider.setColumn("BaseCatalogName",
-                    __row.getValue("table_cat"));
-            provider.setColumn("SchemaName",
-                    __row.getValue("table_schem"));
-            provider.setColumn("BaseSchemaName",
-                    __row.getValue("table_schem"));
-            provider.setColumn("TableName", tablename);
-            provider.setColumn("TableType", tableType);
-            provider.setColumn("Description",
-                    __row.getValue("remarks"));
-            provider.addRow();
+            provider.setField("CatalogName",
+                    __row.get("table_cat"));
+            provider.setField("BaseCatalogName",
+                    __row.get("table_cat"));
+            provider.setField("SchemaName",
+                    __row.get("table_schem"));
+            provider.setField("BaseSchemaName",
+                    __row.get("table_schem"));
+            provider.setField("TableName", tablename);
+            provider.setField("TableType", tableType);
+            provider.setField("Description",
+                    __row.get("remarks"));
+            provider.emitRow();
         }
     }
 }

@@ -1,0 +1,5 @@
+package MireLia;
+
+interface DataHandler {
+	void flush() throws DriverException;
+}

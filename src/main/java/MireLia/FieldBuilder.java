@@ -1,0 +1,6 @@
+package MireLia;
+
+// The fields of a row being built.
+interface FieldBuilder {
+	void select(String columns);
+}

@@ -1,0 +1,5 @@
+package MireLia;
+
+interface QueryResponseHandler {
+	void checkError() throws DriverException;
+}

@@ -1,0 +1,5 @@
+package MireLia;
+
+// Options of one Statement execution; none is defined, so callers pass null.
+class StatementOptions {
+}

@@ -1,0 +1,6 @@
+package MireLia;
+
+enum StatementType {
+	SELECT,
+	OTHER
+}
