@@ -16,6 +16,11 @@ class ParserContext extends Node {
 		return name;
 	}
 
+	@Override
+	public boolean isAggregate() {
+		return new FunctionInfo(name).isAggregate();
+	}
+
 	public Visitor<Expression> arguments() {
 		return arguments;
 	}

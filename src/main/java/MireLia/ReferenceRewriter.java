@@ -10,7 +10,7 @@ final class ReferenceRewriter extends ExpressionRewriter {
   @Override
   public boolean canRewrite(Expression target, Expression source) {
     return target instanceof ColumnExpression
-           && ((ColumnExpression)target).getQualifier() == null;
+           && ((ColumnExpression)target).getTable() == null;
   }
 
   @Override

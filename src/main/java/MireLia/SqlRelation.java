@@ -1,0 +1,5 @@
+package MireLia;
+
+// A relation of a FROM clause.
+abstract class SqlRelation extends SqlNode {
+}
