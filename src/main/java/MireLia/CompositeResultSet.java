@@ -17,7 +17,7 @@ public class CompositeResultSet implements ResultSetLike {
 
 	public void addResultSet(ResultSetLike rs) throws DriverException {
 		if (rs == null) {
-			throw new DriverException("MultipleResultSet", "The result set can be null");
+			throw new DriverException("MultipleResultSet", "The result set cannot be null");
 		}
 		this.resultSets.add(rs);
 	}
@@ -66,16 +66,16 @@ public class CompositeResultSet implements ResultSetLike {
 	 * When the current set runs out, moves on to later sets until one has a row. With sets of 2
 	 * and 3 rows, the third call reads row 1 of the second set.
 	 */
-	public boolean next() throws DriverException {
+	public boolean nextRow() throws DriverException {
 		boolean found = false;
 		try {
 			if (this.resultSets.size() > 0) {
-				found = ((ResultSetLike) this.resultSets.get(this.currentIndex)).next();
+				found = ((ResultSetLike) this.resultSets.get(this.currentIndex)).nextRow();
 			}
 			while (!found) {
 				ResultSetLike next = nextResultSet();
 				if (next != null) {
-					found = next.next();
+					found = next.nextRow();
 				} else {
 					break;
 				}
@@ -109,10 +109,10 @@ public class CompositeResultSet implements ResultSetLike {
 	/**
 	 * Stops at the first close that throws, so later sets stay open.
 	 */
-	public void close() throws DriverException {
+	public void closeSlices() throws DriverException {
 		try {
 			for (ResultSetLike resultSet : this.resultSets) {
-				resultSet.close();
+				resultSet.closeSlices();
 			}
 		} catch (Exception error) {
 			throw new DriverException("WrapperResultSet", ExceptionUtil.getMessage(error));
@@ -167,10 +167,39 @@ public class CompositeResultSet implements ResultSetLike {
 		return this.resultSets.get(this.currentIndex).getColumnCount();
 	}
 
-	public int getRowCount() throws Exception {
-		return this.resultSets.get(this.currentIndex).getRowCount();
+	public int getRowCountTotal() throws Exception {
+		return this.resultSets.get(this.currentIndex).getRowCountTotal();
 	}
 
-	public void setWarningSink(WarningSink sink) {
+	public void applyFilter(WarningSink sink) {
+	}
+
+	public boolean isBeforeFirst() {
+		return this.rowIndex == -1;
+	}
+
+	// Walks back to before the first row of the first set, then reads that row.
+	public boolean first() throws DriverException {
+		while (previous())
+			;
+		this.rowIndex = -1;
+		return nextRow();
+	}
+
+	public boolean seekRelative(int offset) throws DriverException {
+		boolean found = true;
+		for (; offset > 0 && found; offset--)
+			found = nextRow();
+		for (; offset < 0 && found; offset++)
+			found = previous();
+		return found;
+	}
+
+	public Object getObjectAt(int row, int column) throws Exception {
+		return this.resultSets.get(this.currentIndex).getObjectAt(row, column);
+	}
+
+	public Object get(int row) throws Exception {
+		return this.resultSets.get(this.currentIndex).get(row);
 	}
 }

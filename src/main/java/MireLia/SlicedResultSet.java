@@ -66,6 +66,28 @@ class SlicedResultSet implements ResultSetLike {
     return false;
   }
 
+  // Only the current slice's rows are held, so previous and absolute move within it.
+  @Override
+  public boolean previous() throws Exception {
+    if (currentSlice == null || currentSlice.rowIndex <= 0)
+      return false;
+    currentSlice.rowIndex--;
+    return true;
+  }
+
+  @Override
+  public boolean absolute(int row) throws Exception {
+    if (currentSlice == null || row < 0 || row >= currentSlice.slicedRows.size())
+      return false;
+    currentSlice.rowIndex = row;
+    return true;
+  }
+
+  @Override
+  public boolean first() throws Exception {
+    return moveToFirstSlice() && nextRow();
+  }
+
   @Override
   public boolean seekRelative(int offset) throws Exception {
     // An offset of -1 rewinds to the root slice and runs its slicing; every other offset returns
@@ -109,6 +131,17 @@ class SlicedResultSet implements ResultSetLike {
   }
 
   @Override
+  public Object getValue(int column, int mode) throws Exception {
+    return getObject(column);
+  }
+
+  // The copied row at that index of the current slice.
+  @Override
+  public Object get(int row) throws Exception {
+    return currentSlice.slicedRows.get(row);
+  }
+
+  @Override
   public int getColumnCount() {
     return columns == null ? 0 : columns.length;
   }
@@ -118,7 +151,7 @@ class SlicedResultSet implements ResultSetLike {
     int totalCount = 0;
     ResultSlice s = rootSlice;
     while (s != null) {
-      totalCount = s.getRowCount();
+      totalCount += s.getRowCount();
       s = s.getNext();
     }
     return totalCount;
@@ -344,7 +377,8 @@ class SlicedResultSet implements ResultSetLike {
             break;
           if (task.getError() != null)
             throw task.getError();
-          consumeSlice(task.getStatement(), task.getResult(), buffer);
+          if (task.getResult() != null)
+            consumeSlice(task.getStatement(), task.getResult(), buffer);
         } catch (Exception e) {
           if (errors == null)
             errors = new ArrayList<Exception>();
