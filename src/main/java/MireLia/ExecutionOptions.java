@@ -3,7 +3,7 @@ package MireLia;
 import java.util.ArrayList;
 
 // The results a node runs over, and, for a copied row, that row's column values.
-class ExecutionOptions extends ArrayList<ResultSetLike> {
+class ExecutionOptions extends ArrayList<ResultSetLike> implements Cursor {
 	private final ResultValue[] row;
 
 	public ExecutionOptions() {

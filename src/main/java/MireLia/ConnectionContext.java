@@ -1,0 +1,5 @@
+package MireLia;
+
+// The connection side that visitors share.
+interface ConnectionContext {
+}

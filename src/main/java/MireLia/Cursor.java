@@ -1,0 +1,6 @@
+package MireLia;
+
+// A row read column by column.
+interface Cursor {
+	ResultValue getColumn(int column);
+}

@@ -1,0 +1,7 @@
+package MireLia;
+
+class InsertNode extends StatementNode {
+	public InsertNode(SqlNode source) {
+		super(source);
+	}
+}

@@ -1,0 +1,7 @@
+package MireLia;
+
+class SelectNode extends StatementNode {
+	public SelectNode(SqlNode source) {
+		super(source);
+	}
+}

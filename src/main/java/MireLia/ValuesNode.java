@@ -1,0 +1,7 @@
+package MireLia;
+
+class ValuesNode extends ClauseNode {
+	public ValuesNode(SqlNode source) {
+		super(source);
+	}
+}

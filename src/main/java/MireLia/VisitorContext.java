@@ -1,0 +1,5 @@
+package MireLia;
+
+// What the steps of a clause run over.
+interface VisitorContext {
+}
