@@ -14,6 +14,10 @@ class SelectStatement extends StatementNode {
 		this.condition = condition;
 		this.having = having;
 		this.items.addAll(List.of(items));
+		if (relation instanceof TableRelation) {
+			TableRelation table = (TableRelation) relation;
+			from = new RewriteContext(table.getCatalog(), table.getSchema(), table.getName());
+		}
 	}
 
 	public SqlRelation getRelation() {

@@ -16,7 +16,10 @@ class SettingRegistry {
 		add("UseFIPSCompliantAPI", "bool", "false", "Uses only FIPS-compliant cryptography.");
 		add("AppendZeroSuffixToDecimal", "bool", "true", "Writes a whole decimal with a .0 suffix.");
 		add("UseRSBTime", "bool", "false", "Casts to TIME give a time rather than a date-time.");
-		add("ThrowsKeyNotFound", "bool", "false", "Raises an error when a sliced row has no key.");
+		add("ThrowsKeyNotFound", "bool", "false", "Raises an error when a sliced statement's result has no key column.");
+		add("KeyColumns", "string", null, "The key columns of the tables, separated by commas.");
+		add("MaxSlices", "int", null, "The most statements one slice of a sliced result set runs.");
+		add("SliceAsync", "bool", "false", "Runs the statements of a slice each on its own thread.");
 		for (String name : DriverConfig.getPasswordProperties())
 			add(name, "password", null, "A password.");
 		for (String name : DriverConfig.getSecretProperties())

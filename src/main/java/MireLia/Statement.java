@@ -22,12 +22,13 @@ class Statement implements ResultSetLike {
 	public ResultSetLike execute(StatementOptions options) throws DriverException {
 		Request request = new Request(connection, new QueryPlan(sql));
 		new PrestoQueryExecutor().execute(request);
+		ConnectionMetadata metadata = new ConnectionMetadata(connection, connection.getSettings());
 		List<ResultValue> found = new ArrayList<ResultValue>();
 		rows.clear();
 		cursor = -1;
 		for (ResultRow row : request.getRows()) {
 			if (row.get("@isschema") != null)
-				found.add(column(row, found.size() + 1));
+				found.add(column(row, found.size() + 1, metadata.isKey(row.get("ColumnName"))));
 			else if (maxRows <= 0 || rows.size() < maxRows)
 				rows.add(row);
 		}
@@ -35,11 +36,11 @@ class Statement implements ResultSetLike {
 		return this;
 	}
 
-	private static ResultValue column(ResultRow row, int ordinal) {
+	private static ResultValue column(ResultRow row, int ordinal, boolean key) {
 		String type = row.get("DataTypeName");
 		return new DefaultResultValue(null, null, null, null, null, row.get("ColumnName"), row.get("ColumnName"),
 				PrestoTypes.sqlType(type), 10, number(row.get("ColumnSize")), number(row.get("NumericPrecision")),
-				number(row.get("NumericScale")), 2, null, null, PrestoTypes.sqlType(type), 0, 0, ordinal, type, null, null);
+				number(row.get("NumericScale")), 2, null, null, PrestoTypes.sqlType(type), 0, 0, ordinal, type, key, null);
 	}
 
 	private static int number(String value) {

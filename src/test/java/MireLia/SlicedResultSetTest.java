@@ -36,10 +36,8 @@ class SlicedResultSetTest {
 		SqlNode[] items = new SqlNode[columns.length];
 		for (int i = 0; i < columns.length; i++)
 			items[i] = new ColumnExpression(null, columns[i], null);
-		SelectStatement select = new SelectStatement(new TableRelation(null, null, table, null, null, null, null),
+		return new SelectStatement(new TableRelation(null, null, table, null, null, null, null),
 				new ParserContext(op, new ColumnExpression(null, "id", null), new LiteralExpression(DataType.INTEGER, value)), null, items);
-		select.from = new RewriteContext(null, null, table);
-		return select;
 	}
 
 	private static String read(SlicedResultSet rs) throws Exception {
