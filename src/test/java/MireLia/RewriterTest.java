@@ -24,14 +24,15 @@ class RewriterTest {
 			ParserContext variable = new ParserContext("region"), count = new ParserContext("COUNT", new LiteralExpression(DataType.INTEGER, 1));
 			ParserContext where = new ParserContext("=", column(null, null, "a"), new ParameterRef(7));
 			MetadataCall exists = new MetadataCall(new SelectStatement(null, null, null));
-			SelectStatement select = new SelectStatement(null, type == null ? exists : where, null, cast, variable, new VariableRef("region"), count);
+			SelectStatement select = new SelectStatement(null, type == null ? new ParserContext("AND", where, exists) : where, null, cast, variable, new VariableRef("region"), count);
 			ColumnsQueryRewriter rewriter = new ColumnsQueryRewriter(connection);
 			rewriter.queryType = type;
 			rewriter.rewriteStatement(select);
 			assertSame(count, select.getItems().get(3));
 			if (type == null) {
 				assertEquals(List.of(cast, variable), select.getItems().subList(0, 2));
-				assertSame(exists, select.getCondition());
+				assertSame(exists, ((ParserContext) select.getCondition()).arguments().get(1));
+				assertTrue(where.arguments().get(1) instanceof ParameterRef);
 				continue;
 			}
 			Literal five = ((Expression) select.getItems().get(0)).value();
