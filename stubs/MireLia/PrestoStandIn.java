@@ -8,6 +8,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -53,10 +54,12 @@ public class PrestoStandIn implements AutoCloseable {
 		return server.getAddress().getPort();
 	}
 
-	// Runs SQL on the database directly, as setup.
-	public void execute(String sql) throws SQLException {
-		try (java.sql.Statement st = db.createStatement()) {
-			st.execute(sql);
+	// Runs SQL on the database directly, as setup, with its values as parameters.
+	public void execute(String sql, Object... params) throws SQLException {
+		try (PreparedStatement st = db.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++)
+				st.setObject(i + 1, params[i]);
+			st.execute();
 		}
 	}
 

@@ -3,8 +3,6 @@ package MireLia;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.util.List;
-import java.util.stream.Collectors;
-import java.util.stream.IntStream;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -17,7 +15,8 @@ class PrestoQueryExecutorTest {
 	void start() throws Exception {
 		presto = new PrestoStandIn(0);
 		presto.execute("CREATE TABLE items (id INTEGER, name VARCHAR(25), price DECIMAL(10,2))");
-		presto.execute("INSERT INTO items VALUES " + IntStream.rangeClosed(1, 25).mapToObj(i -> "(" + i + ", 'item " + i + "', " + i / 4.0 + ")").collect(Collectors.joining(",")));
+		for (int i = 1; i <= 25; i++)
+			presto.execute("INSERT INTO items VALUES (?, ?, ?)", i, "item " + i, i / 4.0);
 		connection = new Connection("Server=http://127.0.0.1:" + presto.getPort() + ";User=test;Catalog=memory;Schema=public");
 	}
 

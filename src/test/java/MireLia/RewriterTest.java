@@ -49,7 +49,7 @@ class RewriterTest {
 	void metadataSubqueryBecomesWhetherPrestoAnswersARow() throws Exception {
 		try (PrestoStandIn presto = new PrestoStandIn(0)) {
 			presto.execute("CREATE TABLE \"order\" (\"value\" VARCHAR(10))");
-			presto.execute("INSERT INTO \"order\" VALUES ('it''s')");
+			presto.execute("INSERT INTO \"order\" VALUES (?)", "it's");
 			ColumnsQueryRewriter rewriter = new ColumnsQueryRewriter(new Connection("Server=http://127.0.0.1:" + presto.getPort() + ";User=test;Catalog=memory;Schema=public"));
 			rewriter.queryType = MetadataType.COLUMNS;
 			for (String value : new String[] { "it's", "its" }) {

@@ -17,7 +17,7 @@ class SlicedResultSetTest {
 		presto = new PrestoStandIn(0);
 		presto.execute("CREATE TABLE t (id INTEGER, name VARCHAR(10))");
 		for (int i = 1; i <= 12; i++)
-			presto.execute("INSERT INTO t VALUES (" + i + ", 'n" + i + "')");
+			presto.execute("INSERT INTO t VALUES (?, ?)", i, "n" + i);
 	}
 
 	@AfterEach
