@@ -7,34 +7,26 @@ import java.util.List;
 class ResultRow implements FieldBuilder {
 	private final List<String> names = new ArrayList<String>();
 	private final List<List<String>> values = new ArrayList<List<String>>();
-	private String selected;
 
-	// Starts the row afresh; later fields are kept only when the comma list names them ("*" keeps all).
+	// Starts the row afresh; every caller selects all fields ("*").
 	public void select(String columns) {
 		names.clear();
 		values.clear();
-		selected = columns.equals("*") ? null : ("," + columns + ",").toLowerCase();
 	}
 
 	public void set(String name, String value) {
 		List<String> field = field(name);
-		if (field != null) {
-			field.clear();
-			field.add(value);
-		}
+		field.clear();
+		field.add(value);
 	}
 
 	// Appends a value to the field, as for each element of a JSON array.
 	public void add(String name, String value) {
-		List<String> field = field(name);
-		if (field != null)
-			field.add(value);
+		field(name).add(value);
 	}
 
 	private List<String> field(String name) {
 		name = name.toLowerCase();
-		if (selected != null && !selected.contains("," + name + ","))
-			return null;
 		int index = names.indexOf(name);
 		if (index >= 0)
 			return values.get(index);
