@@ -46,7 +46,7 @@ public class ColumnsQueryRewriter extends ExpressionRewriter {
 				}
 			}
 		} 
-		else if (this.queryType == MetadataType.COLUMNS) {
+		else {
 			LiteralExpression literal = evaluateMetadata(expression);
 			if (literal != null) {
 				return literal;

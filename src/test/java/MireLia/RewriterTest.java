@@ -29,10 +29,10 @@ class RewriterTest {
 			rewriter.queryType = type;
 			rewriter.rewriteStatement(select);
 			assertSame(count, select.getItems().get(3));
+			assertEquals(7, ((LiteralExpression) where.arguments().get(1)).value().value);
 			if (type == null) {
 				assertEquals(List.of(cast, variable), select.getItems().subList(0, 2));
 				assertSame(exists, ((ParserContext) select.getCondition()).arguments().get(1));
-				assertTrue(where.arguments().get(1) instanceof ParameterRef);
 				continue;
 			}
 			Literal five = ((Expression) select.getItems().get(0)).value();
@@ -41,7 +41,6 @@ class RewriterTest {
 			assertEquals("CAST", ((Expression) select.getItems().get(0)).getName());
 			assertEquals("eu", ((Expression) select.getItems().get(1)).value().value);
 			assertEquals("eu", ((Expression) select.getItems().get(2)).value().value);
-			assertEquals(7, where.arguments().get(1).value().value);
 		}
 	}
 
