@@ -23,6 +23,8 @@ class ValueConverter {
 	public String asString(Object value) {
 		if (value instanceof BigDecimal)
 			return ((BigDecimal) value).toPlainString();
+		if ((value instanceof Double || value instanceof Float) && Double.isFinite(((Number) value).doubleValue()))
+			return new BigDecimal(value.toString()).toPlainString();
 		return value == null ? null : value.toString();
 	}
 

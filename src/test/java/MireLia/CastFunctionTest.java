@@ -73,6 +73,7 @@ class CastFunctionTest {
 		assertEquals(new BigDecimal("1.5"), cast("", "1.5", "DECIMAL"));
 		assertEquals("The scale '2' specified in the CAST function is invalid.", error("", "1234.5", "DECIMAL", 5, 2));
 		assertEquals("The precision '2' specified in the CAST function is invalid.", error("", "123.4", "DECIMAL", 2, 0));
+		assertEquals(error("", "12345678", "DECIMAL", 5, 2), error("", 12345678.0, "DECIMAL", 5, 2));
 		assertEquals("The scale should be less than or equal to the precision.", error("", "1", "DECIMAL", 2, 3));
 	}
 
