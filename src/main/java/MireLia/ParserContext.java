@@ -1,5 +1,7 @@
 package MireLia;
 
+import java.util.StringJoiner;
+
 // A function call: its name and its argument expressions.
 class ParserContext extends Node {
 	private final String name;
@@ -14,6 +16,16 @@ class ParserContext extends Node {
 	@Override
 	public String getName() {
 		return name;
+	}
+
+	@Override
+	public String getExpressionText() {
+		if (text != null)
+			return text;
+		StringJoiner call = new StringJoiner(", ", name + "(", ")");
+		for (Expression arg : arguments)
+			call.add(arg.getExpressionText());
+		return call.toString();
 	}
 
 	@Override

@@ -38,7 +38,7 @@ class RewriterTest {
 			Literal five = ((Expression) select.getItems().get(0)).value();
 			assertEquals(5, five.value);
 			assertEquals(DataType.INTEGER, five.type);
-			assertEquals("CAST", ((Expression) select.getItems().get(0)).getName());
+			assertEquals("CAST(5, INTEGER)", ((Expression) select.getItems().get(0)).getName());
 			assertEquals("eu", ((Expression) select.getItems().get(1)).value().value);
 			assertEquals("eu", ((Expression) select.getItems().get(2)).value().value);
 		}
@@ -63,7 +63,6 @@ class RewriterTest {
 	@Test
 	void havingReferencesBecomeSelectedAggregates() throws Exception {
 		ParserContext count = new ParserContext("COUNT", column(null, null, "*"));
-		count.text = "COUNT(*)";
 		ColumnExpression qualified = column("t", null, "COUNT(*)"), nested = column(null, null, "COUNT(*)"), where = column(null, null, "COUNT(*)");
 		ParserContext bare = greater(column(null, null, "COUNT(*)")), other = greater(qualified), inner = greater(nested);
 		SelectStatement select = new SelectStatement(null, greater(where),
