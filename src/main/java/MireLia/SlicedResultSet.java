@@ -172,6 +172,9 @@ class SlicedResultSet implements ResultSetLike {
    */
   public boolean moveToFirstSlice() throws Exception {
     currentSlice = rootSlice;
+    // A root slice that gave up its rows runs again, so the keys copied in the last pass go.
+    if (rootSlice.getRowCount() == 0)
+      rowBuffer.clear();
     return currentSlice != null && currentSlice.executeSlicing(rowBuffer);
   }
 

@@ -78,6 +78,16 @@ class SlicedResultSetTest {
 	}
 
 	@Test
+	void aKeyedResultGivesItsRowsAgainAfterARewind() throws Exception {
+		SlicedResultSet rs = sliced("KeyColumns=id", true, List.of(select("t", "<=", 2, "id", "name"), select("t", "<=", 3, "id", "name")));
+		assertEquals("1 2 3 ", read(rs));
+		assertTrue(rs.first());
+		assertEquals("1", rs.getObject(0));
+		rs.closeSlices();
+		assertEquals("1 2 3 ", read(rs));
+	}
+
+	@Test
 	void slicesAsynchronouslyAndMergesErrors() throws Exception {
 		String[] rows = read(sliced("SliceAsync=true", false, twelve())).split(" ");
 		Arrays.sort(rows, (a, b) -> Integer.parseInt(a) - Integer.parseInt(b));
