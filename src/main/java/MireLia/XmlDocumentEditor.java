@@ -4,6 +4,7 @@ import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 import javax.xml.parsers.DocumentBuilderFactory;
+import org.w3c.dom.Attr;
 import org.w3c.dom.Document;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
@@ -118,7 +119,10 @@ class XmlDocumentEditor {
 	void removeSelected() {
 		if (!selection.isEmpty()) {
 			Node n = selection.remove(0);
-			n.getParentNode().removeChild(n);
+			if (n instanceof Attr)
+				((Attr) n).getOwnerElement().removeAttributeNode((Attr) n);
+			else
+				n.getParentNode().removeChild(n);
 		}
 	}
 

@@ -31,6 +31,7 @@ class XmlElementBuilderTest {
 	void editsChangeTheDocument() throws Exception {
 		assertEquals("<a id=\"1\"/><c>old</c><d/><d/>", edit(e -> e.replaceText("r/a")));
 		assertEquals("<a id=\"1\">t<b>u</b></a><c>old</c>", edit(e -> e.removeAllMatching("r/d")));
+		assertEquals("<a>t<b>u</b></a><c>old</c><d/><d/>", edit(e -> e.removeAllMatching("r/a/@id")));
 		assertEquals("<a id=\"7\">t<b>u</b></a><c>old</c><d/><d/>", edit(e -> e.setAttributeValue("r/a/@id", "7")));
 		assertEquals("<a id=\"1\">t<b>u</b></a><c>v</c><c>old</c><d/><d/>", edit(e -> e.parseWithValue("<c/>", "v")));
 		assertEquals("<a id=\"1\">t<b>u</b></a><c><![CDATA[x<y]]></c><d/><d/>", edit(e -> e.setFlagAndValue("r/c", "x<y")));
