@@ -16,9 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 // Speaks Presto's client protocol on a loopback port and runs each statement on an in-memory H2
-// database holding one catalog, "memory". POST /v1/statement answers QUEUED with no data; the rows
-// then come 10 a page through nextUri. system.jdbc.tables and system.jdbc.columns are views over
-// H2's INFORMATION_SCHEMA.
+// database holding one catalog, "memory", that a name may lead with. POST /v1/statement answers
+// QUEUED with no data, the first page RUNNING with no data; the rows then come 10 a page through
+// nextUri. system.jdbc.tables and system.jdbc.columns are views over H2's INFORMATION_SCHEMA.
 public class PrestoStandIn implements AutoCloseable {
 	private static final int PAGE = 10;
 	private final HttpServer server;
@@ -86,7 +86,8 @@ public class PrestoStandIn implements AutoCloseable {
 		String body;
 		if (ex.getRequestMethod().equals("POST")) {
 			String sql = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			queries.add(run(sql.replaceAll("(?i)system\\.jdbc\\.", "jdbc."), ex.getRequestHeaders().getFirst("X-Presto-Schema")));
+			sql = sql.replaceAll("(?i)system\\.jdbc\\.", "jdbc.").replaceAll("(?i)\"?memory\"?\\.(?=\"?\\w+\"?\\.)", "");
+			queries.add(run(sql, ex.getRequestHeaders().getFirst("X-Presto-Schema")));
 			body = "{\"id\":\"" + (queries.size() - 1) + "\",\"nextUri\":" + uri(queries.size() - 1, 1) + ",\"stats\":{\"state\":\"QUEUED\"}}";
 		} else if (path.length == 5) {
 			body = page(Integer.parseInt(path[3]), Integer.parseInt(path[4]));
@@ -134,6 +135,9 @@ public class PrestoStandIn implements AutoCloseable {
 		StringBuilder json = new StringBuilder("{\"id\":\"" + id + "\"");
 		if (query.error() != null)
 			return json + ",\"error\":" + query.error() + ",\"stats\":{\"state\":\"FAILED\"}}";
+		if (page == 1)
+			return json + ",\"nextUri\":" + uri(id, 2) + ",\"stats\":{\"state\":\"RUNNING\"}}";
+		page--;
 		List<Object[]> rows = query.rows();
 		if (query.columns() != null) {
 			json.append(",\"columns\":").append(query.columns()).append(",\"data\":[");
@@ -149,7 +153,7 @@ public class PrestoStandIn implements AutoCloseable {
 		}
 		boolean more = page * PAGE < rows.size();
 		if (more)
-			json.append(",\"nextUri\":").append(uri(id, page + 1));
+			json.append(",\"nextUri\":").append(uri(id, page + 2));
 		return json + ",\"stats\":{\"state\":\"" + (more ? "RUNNING" : "FINISHED") + "\"}}";
 	}
 

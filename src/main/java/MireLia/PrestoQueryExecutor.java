@@ -99,8 +99,8 @@ public class PrestoQueryExecutor extends AbstractMetadataQuery implements Comman
 					params.set("uri", nextUri);
 					params.set("pushschema", pushDownFilters);
 					params.set("schemaonly", StringUtil.valueOf(isSchemeInfoOnly));
-					// Cleared before each page. handleResponse sets it from rows@next, and the
-					// loop ends when no page supplies a URI.
+					// Cleared before each page. handleResponse sets it from rows@next, a page without
+					// rows passes on the handler's, and the loop ends when no page supplies a URI.
 					nextUri = null;
 					connection.execute(resultHandler, params, this);
 					// A streamer that set nothing passes on its own next URI, and a fresh streamer
@@ -108,7 +108,9 @@ public class PrestoQueryExecutor extends AbstractMetadataQuery implements Comman
 					if(resultHandler instanceof ResultStreamer && nextUri == null) {
 				    	nextUri = ((ResultStreamer)resultHandler).getNextUri();
 				    	resultHandler = new ResultStreamer();
-					}					
+					}
+					else if(nextUri == null)
+						nextUri = ((ResultCollector)resultHandler).getNextUri();
 				}
 			}
 		}
