@@ -11,8 +11,9 @@ import java.util.List;
 
 // Walks one JSON page of the request's answer. Each entry of the columns array becomes a columns row
 // whose fields are its lowercased flattened paths (the column name path gives "columnname"), each
-// array of the data array a data row named by the column names; every value reaches captureValue
-// with currentPath ("/json/..." down to its key) and currentValue set.
+// array of the data array a data row named by the column names (columns of one name give one field
+// holding their values in order); every value reaches captureValue with currentPath ("/json/..."
+// down to its key) and currentValue set.
 abstract class JsonResponseParser {
 	private static final JsonFactory FACTORY = new JsonFactory();
 	protected final Request request;
@@ -89,7 +90,7 @@ abstract class JsonResponseParser {
 				}
 				request.getRow().select("*");
 				for (int i = 0; parser.nextToken() != JsonToken.END_ARRAY; i++)
-					request.getRow().set(columnNames.get(i), text(parser));
+					request.getRow().add(columnNames.get(i), text(parser));
 				rowEventHandler.handleRowEnd(request);
 			}
 		} else {

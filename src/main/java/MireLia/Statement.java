@@ -92,8 +92,13 @@ class Statement implements ResultSetLike {
 		return getObjectAt(cursor, column);
 	}
 
+	// A column whose name an earlier column shares reads the next value of that field.
 	public Object getObjectAt(int row, int column) {
-		return rows.get(row).get(columns[column].columnName());
+		int index = rows.get(row).indexOf(columns[column].columnName()), same = 0;
+		for (int i = 0; i < column; i++)
+			if (StringUtil.equalsIgnoreCase(columns[i].columnName(), columns[column].columnName()))
+				same++;
+		return index < 0 ? null : rows.get(row).getArrayString(index, same);
 	}
 
 	public Object getValue(int column, int mode) {
