@@ -49,6 +49,9 @@ class PrestoQueryExecutorTest {
 		assertEquals(25, rs.getRowCountTotal());
 		assertTrue(rs.absolute(24));
 		assertEquals("item 25", rs.getObject(1));
+		rs = new StatementFactory().create(connection, 0, "SELECT id, id * 100 AS id FROM items WHERE id = 2").execute(null);
+		assertTrue(rs.first());
+		assertEquals("2 200", rs.getObject(0) + " " + rs.getObject(1));
 	}
 
 	@Test
@@ -58,7 +61,7 @@ class PrestoQueryExecutorTest {
 	}
 
 	@Test
-	void parsedPlanIsRenderedAndColumnsOnlySchemaNeedsNoServer() throws Exception {
+	void parsedPlanIsRenderedAndColumnsOnlySchemaComesFromMetadata() throws Exception {
 		SelectStatement select = new SelectStatement(new TableRelation(null, null, "items", null, null, null, null),
 				new ParserContext("<", new ColumnExpression(null, "id", null), new LiteralExpression(DataType.INTEGER, 3)), null,
 				new ColumnExpression(null, "id", null), new ColumnExpression("label", "name", null));
@@ -71,9 +74,8 @@ class PrestoQueryExecutorTest {
 		rows = run(new QueryPlan(computed, false), "schemaonly", "true");
 		assertEquals("1 shout varchar", rows.size() + " " + rows.get(0).get("ColumnName") + " " + rows.get(0).get("DataTypeName"));
 
-		connection = new Connection("Server=http://127.0.0.1:1;Schema=public");
 		rows = run(new QueryPlan(select, false), "schemaonly", "true");
-		assertEquals("label", rows.get(1).get("ColumnName"));
+		assertEquals("label varchar 25", rows.get(1).get("ColumnName") + " " + rows.get(1).get("DataTypeName") + " " + rows.get(1).get("ColumnSize"));
 		assertEquals("items true", rows.get(1).get("TableName") + " " + rows.get(1).get("@isschema"));
 	}
 
