@@ -48,8 +48,12 @@ class SqlDialect extends QueryBuilder {
 		if (node instanceof ParserContext) {
 			ParserContext call = (ParserContext) node;
 			Visitor<Expression> args = call.arguments();
-			if (StringUtil.equalsIgnoreCase(call.getName(), "CAST"))
-				return "CAST(" + sql(args.get(0)) + " AS " + args.get(1).value().value + ")";
+			if (StringUtil.equalsIgnoreCase(call.getName(), "CAST")) {
+				StringBuilder type = new StringBuilder(String.valueOf(args.get(1).value().value));
+				for (int i = 2; i < args.size(); i++)
+					type.append(i == 2 ? "(" : ",").append(args.get(i).value().value).append(i == args.size() - 1 ? ")" : "");
+				return "CAST(" + sql(args.get(0)) + " AS " + type + ")";
+			}
 			if (args.size() == 2 && OPERATORS.contains(call.getName().toUpperCase()))
 				return "(" + sql(args.get(0)) + " " + call.getName() + " " + sql(args.get(1)) + ")";
 			return call.getName() + "(" + list(args) + ")";
