@@ -2,6 +2,8 @@ package MireLia;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 class StringUtil {
 
@@ -58,14 +60,10 @@ class StringUtil {
 
 	// Replaces each {n} with the n-th argument; quotes are kept as they are.
 	public static String format(String pattern, Object... args) {
-		StringBuilder sb = new StringBuilder(pattern);
-		for (int i = args.length - 1; i >= 0; i--) {
-			String token = "{" + i + "}";
-			String value = String.valueOf(args[i]);
-			for (int at = sb.indexOf(token); at >= 0; at = sb.indexOf(token, at + value.length()))
-				sb.replace(at, at + token.length(), value);
-		}
-		return sb.toString();
+		return Pattern.compile("\\{(\\d+)\\}").matcher(pattern).replaceAll(m -> {
+			int i = Integer.parseInt(m.group(1));
+			return Matcher.quoteReplacement(i < args.length ? String.valueOf(args[i]) : m.group());
+		});
 	}
 
 	public static boolean hasCause(Throwable error, Class<? extends Throwable> type) {
