@@ -3,6 +3,7 @@ package MireLia;
 import java.util.EnumSet;
 import java.util.List;
 import java.util.Set;
+import java.util.StringJoiner;
 
 // Renders a SELECT of expression nodes to SQL text; literals are escaped.
 class SqlDialect extends QueryBuilder {
@@ -49,10 +50,10 @@ class SqlDialect extends QueryBuilder {
 			ParserContext call = (ParserContext) node;
 			Visitor<Expression> args = call.arguments();
 			if (StringUtil.equalsIgnoreCase(call.getName(), "CAST")) {
-				StringBuilder type = new StringBuilder(String.valueOf(args.get(1).value().value));
-				for (int i = 2; i < args.size(); i++)
-					type.append(i == 2 ? "(" : ",").append(args.get(i).value().value).append(i == args.size() - 1 ? ")" : "");
-				return "CAST(" + sql(args.get(0)) + " AS " + type + ")";
+				StringJoiner size = new StringJoiner(",", "(", ")").setEmptyValue("");
+				for (Expression arg : args.subList(2, args.size()))
+					size.add(String.valueOf(arg.value().value));
+				return "CAST(" + sql(args.get(0)) + " AS " + args.get(1).value().value + size + ")";
 			}
 			if (args.size() == 2 && OPERATORS.contains(call.getName().toUpperCase()))
 				return "(" + sql(args.get(0)) + " " + call.getName() + " " + sql(args.get(1)) + ")";
