@@ -173,7 +173,7 @@ class ByteStrings extends AbstractByteUtil {
 	}
 
 	static long parseHex(String text) {
-		return Integer.parseInt(text, 16);
+		return Long.parseLong(text, 16);
 	}
 
 	public static char charAtBuffer(StringBuffer buffer, int index) {

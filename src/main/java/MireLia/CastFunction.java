@@ -132,7 +132,7 @@ public class CastFunction extends FunctionBase {
 				// no op
 				return arg0;
 			}
-			// Truncates ticks in place without rounding. Precision 5 gives zeroStart 100, so tick
+			// Truncates ticks into a new DateTime without rounding. Precision 5 gives zeroStart 100, so tick
 			// count 1234567 becomes 1234500.
 			if(precision > 3) {
 				// We only care about fraction part
@@ -140,8 +140,7 @@ public class CastFunction extends FunctionBase {
 				int zeroStart = (int) Math.pow(10, 7 - precision);
 				
 				long newTicks = Math.floorDiv(ticks, zeroStart) * zeroStart;
-				((DateTime)arg0).setTicks(newTicks);
-				return arg0;
+				return new DateTime(newTicks, ((DateTime)arg0).getKind());
 			}
 			// For precision 0 to 3 the value is truncated at millisecond level into a new
 			// DateTime. Precision 1 gives 1234 ms -> 1200 ms, and *10000 converts milliseconds

@@ -37,6 +37,7 @@ class BytesTest {
 		assertEquals("h\u00e9", ByteStrings.bytesToCString(new byte[] {'h', (byte) 0xc3, (byte) 0xa9, 0}));
 		assertEquals("h\0i", ByteStrings.bytesToCString(new byte[] {'h', 0, 'i'}));
 		assertEquals(255, ByteStrings.parseHex("fF"));
+		assertEquals(0xffffffffL, ByteStrings.parseHex("ffffffff"));
 		assertEquals(-12, ByteStrings.parseDecimal("-12"));
 		assertThrows(NumberFormatException.class, () -> ByteStrings.parseDecimal("1f"));
 	}

@@ -61,6 +61,7 @@ class CastFunctionTest {
 		DateTime old = new DateTime(1900, 1, 1, 10, 11, 12, 345);
 		old.setTicks(3451234);
 		assertEquals("1900-01-01 10:11:12.34512", castText(old, "TIMESTAMP", 5));
+		assertEquals("1900-01-01 10:11:12.3451234", old.toString());
 		assertEquals("1900-01-01 10:11:12.1", castText("10:11:12.1234567", "TIMESTAMP", 1));
 		assertEquals("1900-01-01 10:11:12", castText(ValueConverter.toDateTime(10, 11, 12, 0), "TIMESTAMP"));
 	}
