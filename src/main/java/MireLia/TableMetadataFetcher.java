@@ -90,7 +90,11 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
                     options.set("uri", nextUri);
                     options.set("pushschema", "FALSE");
                     nextUri = null;
-                    provider.execute(new ResultCollector(), options, this);
+                    ResultCollector rr = new ResultCollector();
+                    provider.execute(rr, options, this);
+                    if (nextUri == null) {
+                        nextUri = rr.getNextUri();
+                    }
                 }
             }
         } else {

@@ -55,6 +55,8 @@ class MetadataQueryTest {
 	void passesDdlThroughOnlyWhenAllowed() throws Exception {
 		run(new TableMetadataFetcher(), "QueryPassThrough=true", "CREATE TABLE sales.extra (x INTEGER)", "action", "execute");
 		assertEquals("sales.extra TABLE;sales.orders TABLE;", tables("Schema=sales", "action", "get"));
+		List<ResultRow> rows = run(new TableMetadataFetcher(), "QueryPassThrough=true", "SELECT 'x' AS table_name", "action", "execute");
+		assertEquals("x", rows.get(0).get("TableName"));
 		DriverException e = assertThrows(DriverException.class,
 				() -> run(new TableMetadataFetcher(), "QueryPassThrough=false", "DROP TABLE sales.extra", "action", "execute"));
 		assertEquals("Create table or drop table is not supported when QueryPassThrough = false", e.getMessage());
