@@ -78,7 +78,7 @@ public class ConsoleResponseWriter implements ResponseWriter {
             String key = columns[i];
             ColumnDefinition cd = ScriptUtil.getColumnDefinition(key);
             columnKeys.add(key);
-            headerLine += padColumn( cd.label );
+            headerLine += padColumn( cd != null ? cd.label : key );
             rowText += padColumn( joinValues( item.getValues(key, true) ) );
             itemCount++;
           }

@@ -45,6 +45,7 @@ class ConsoleResponseWriterTest {
 						item("name", "b", "size", "2", "other", "z")));
 		// Width floor of 10; with only rss keys, every key becomes a column.
 		assertEquals("     title\n  abcd ...\n", write(true, "3", item("rss:title", "abcdefghijkl")));
+		assertEquals("        n#\n         x\n", write(true, "3", item("n#", "x")));
 	}
 
 	@Test
