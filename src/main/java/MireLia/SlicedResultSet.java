@@ -143,6 +143,8 @@ class SlicedResultSet implements ResultSetLike {
 
   @Override
   public int getColumnCount() {
+    if (columns == null)
+      columns = rootSlice.sliceColumns;
     return columns == null ? 0 : columns.length;
   }
 
