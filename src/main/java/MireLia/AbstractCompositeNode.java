@@ -23,11 +23,11 @@ public abstract class AbstractCompositeNode extends ClauseNode {
 	}
 
 	@Override
-	public void setVisitor(Visitor<Visitable> visitor) {
+	public void setVisitor(List<Visitable> visitor) {
 	}
 
 	@Override
-	public Visitor<Visitable> getVisitor() {
+	public List<Visitable> getVisitor() {
 		return null;
 	}
 

@@ -5,6 +5,7 @@ import java.math.MathContext;
 import java.math.RoundingMode;
 import java.nio.charset.Charset;
 import java.sql.Types;
+import java.util.List;
 
 /**
  * Evaluates CAST. args[0] is the value and args[1] the target type name. For TIMESTAMP and TIME,
@@ -349,21 +350,18 @@ public class CastFunction extends FunctionBase {
 	 * precision, scale}.
 	 */
 	public static int[] parseArgs(ParserContext context) throws Exception {
-		Visitor list = context.arguments();
+		List<Expression> list = context.arguments();
 
 		Object[] params = new Object[list.size()];
 
 		if (list.size() >=2) {
-			Object arg2 = ((Expression)list.get(1)).value().get((String)null);
-			params[1] = arg2;
+			params[1] = list.get(1).value().get((String)null);
 		}
 		if (list.size() >=3) {
-			Object p3 = ((Expression)list.get(2)).value().get(-1); 
-			params[2] = p3;
+			params[2] = list.get(2).value().get(-1); 
 		}
 		if (list.size() >=4) {
-			Object p4 = ((Expression)list.get(3)).value().get(-1);
-			params[3] = p4;
+			params[3] = list.get(3).value().get(-1);
 		}
 		return new int[] { CastFunction.typeCodeOf(params), 
 				CastFunction.precisionOf(params), scaleOf(params) };
@@ -427,8 +425,8 @@ public class CastFunction extends FunctionBase {
 				return -1;
 
 			return IntArgs.toInt(p[2], -1);
-		} catch (Exception g) {
-			throw new Exception(ExceptionUtil.describe(g));
+		} catch (Exception e) {
+			throw new Exception(ExceptionUtil.describe(e));
 		}
 	}
 
@@ -445,8 +443,8 @@ public class CastFunction extends FunctionBase {
 			} else if (p.length < 4)
 				return -1;
 			return IntArgs.toInt(p[3], -1);
-		} catch (Exception g) {
-			throw new Exception(ExceptionUtil.describe(g));
+		} catch (Exception e) {
+			throw new Exception(ExceptionUtil.describe(e));
 		}
 	}
 
@@ -463,13 +461,13 @@ public class CastFunction extends FunctionBase {
 				if (scale == -1) {
 					// ticks % 10^7 is the sub-second part in ticks, and *100 rescales it to nine
 					// digits.
-					int ticks = (int) Math.floorMod(dt.ticks(), 10000000L) * 100;
+					int ticks = (int) Math.floorMod(dt.ticks(), DateTime.TICKS_PER_SECOND) * 100;
 					
 					return Time.of(dt.hour(), dt.minute(), dt.second(), ticks);
 				}
 				else if (scale > -1) {
 					// We only care about fraction part
-					int ticks = (int) Math.floorMod(dt.ticks(), 10000000L) * 100;
+					int ticks = (int) Math.floorMod(dt.ticks(), DateTime.TICKS_PER_SECOND) * 100;
 					
 					if (scale <= 9) {
 						int zeroStart = (int) Math.pow(10, 9 - scale);
@@ -505,7 +503,7 @@ public class CastFunction extends FunctionBase {
 				return dt2;
 			} else if (scale > -1) {
 				// We only care about fraction part
-				int ticks = (int) (dt.ticks() % 10000000L) * 100;
+				int ticks = (int) (dt.ticks() % DateTime.TICKS_PER_SECOND) * 100;
 
 				// A negative sub-second part is shifted into 0..999999999.
 				if (ticks < 0) {
@@ -524,7 +522,7 @@ public class CastFunction extends FunctionBase {
 				
 				int remainder = ticks % 1000000;
 				if (remainder > 0) {
-					dt2.setTicks((long)(ticks/100));
+					dt2.setTicks(ticks/100);
 				}
 				
 				return dt2;

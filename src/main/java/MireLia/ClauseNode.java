@@ -1,18 +1,20 @@
 package MireLia;
 
+import java.util.List;
+
 abstract class ClauseNode extends SqlNode {
-	private Visitor<Visitable> visitor;
+	private List<Visitable> visitor;
 	protected RewriteContext from;
 
 	protected ClauseNode(SqlNode source) {
 		this.source = source;
 	}
 
-	public void setVisitor(Visitor<Visitable> visitor) {
+	public void setVisitor(List<Visitable> visitor) {
 		this.visitor = visitor;
 	}
 
-	public Visitor<Visitable> getVisitor() {
+	public List<Visitable> getVisitor() {
 		return visitor;
 	}
 

@@ -1,5 +1,7 @@
 package MireLia;
 
+import java.util.List;
+
 // Evaluates one expression for the metadata: a literal or parameter gives its value, a call the
 // result of its function over its evaluated arguments.
 class Evaluator {
@@ -35,7 +37,7 @@ class Evaluator {
 		if (!StringUtil.equalsIgnoreCase(expression.getName(), "CAST"))
 			throw new DriverException("MetadataFactory", expression.getName() + " cannot be evaluated.");
 		if (args == null) {
-			Visitor<Expression> arguments = ((ParserContext) expression).arguments();
+			List<Expression> arguments = ((ParserContext) expression).arguments();
 			args = new Object[arguments.size()];
 			for (int i = 0; i < args.length; i++)
 				args[i] = factory.resolve(arguments.get(i)).evaluate(context, null);

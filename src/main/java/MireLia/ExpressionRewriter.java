@@ -49,7 +49,7 @@ class ExpressionRewriter {
 			contextStack.pop();
 		}
 		else if (expression instanceof ParserContext) {
-			Visitor<Expression> args = ((ParserContext) expression).arguments();
+			List<Expression> args = ((ParserContext) expression).arguments();
 			for (int i = 0; i < args.size(); i++)
 				args.set(i, visit(args.get(i), expression));
 		}
@@ -58,7 +58,7 @@ class ExpressionRewriter {
 
 	protected Node rewriteNode(Node node) throws Exception {
 		if (node instanceof ParserContext) {
-			Visitor<Expression> args = ((ParserContext) node).arguments();
+			List<Expression> args = ((ParserContext) node).arguments();
 			for (int i = 0; i < args.size(); i++)
 				args.set(i, rewriteNode((Node) args.get(i)));
 		}

@@ -1,25 +1,28 @@
 package MireLia;
 
+import java.util.ArrayList;
+import java.util.List;
+
 //Used to rewrite column usages in the having clause when we can. Currently, can only rewrite usages of simple aggregates.
 //This cannot work to resolve columns based on output name.
 final class HavingClauseRewriter extends ExpressionRewriter {
 	
-	private final Visitor<Expression> sourceItems;
+	private final List<Expression> sourceItems;
 	
-	private Visitor<Expression> havingItems;
+	private List<Expression> havingItems;
 
 	/**
 	 * Only aggregate source items are kept. If there are none, havingItems stays null and rewrite
 	 * returns every element unchanged.
 	 */
-	public HavingClauseRewriter(Visitor<Expression> sourceItems) {
+	public HavingClauseRewriter(List<Expression> sourceItems) {
 		super();
 		this.sourceItems = sourceItems;
 		
 		for( Expression b : this.sourceItems ) {
 			if( b.isAggregate() ) {
 				if( this.havingItems == null ) {
-					this.havingItems = new Visitor<Expression>();
+					this.havingItems = new ArrayList<Expression>();
 				}
 				this.havingItems.add(b);
 			}

@@ -1,11 +1,13 @@
 package MireLia;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.StringJoiner;
 
 // A function call: its name and its argument expressions.
 class ParserContext extends Node {
 	private final String name;
-	private final Visitor<Expression> arguments = new Visitor<Expression>();
+	private final List<Expression> arguments = new ArrayList<Expression>();
 
 	public ParserContext(String name, Expression... args) {
 		this.name = name;
@@ -33,7 +35,7 @@ class ParserContext extends Node {
 		return new FunctionInfo(name).isAggregate();
 	}
 
-	public Visitor<Expression> arguments() {
+	public List<Expression> arguments() {
 		return arguments;
 	}
 }

@@ -48,7 +48,7 @@ class SqlDialect extends QueryBuilder {
 		}
 		if (node instanceof ParserContext) {
 			ParserContext call = (ParserContext) node;
-			Visitor<Expression> args = call.arguments();
+			List<Expression> args = call.arguments();
 			if (StringUtil.equalsIgnoreCase(call.getName(), "CAST")) {
 				StringJoiner size = new StringJoiner(",", "(", ")").setEmptyValue("");
 				for (Expression arg : args.subList(2, args.size()))

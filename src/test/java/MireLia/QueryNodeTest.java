@@ -85,7 +85,7 @@ class QueryNodeTest {
 		};
 		for (String name : new String[] { "first", "second", "fail", "last" }) {
 			ClauseNode child = new ValuesNode(null);
-			Visitor<Visitable> steps = new Visitor<Visitable>();
+			List<Visitable> steps = new ArrayList<Visitable>();
 			steps.add(ctx -> {
 				if (name.equals("fail"))
 					throw new IllegalStateException(name);

@@ -2,6 +2,7 @@ package MireLia;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 
@@ -67,7 +68,7 @@ class RewriterTest {
 		ParserContext bare = greater(column(null, null, "COUNT(*)")), other = greater(qualified), inner = greater(nested);
 		SelectStatement select = new SelectStatement(null, greater(where),
 				new ParserContext("AND", bare, new ParserContext("AND", other, new MetadataCall(new SelectStatement(null, null, inner)))), count);
-		Visitor<Expression> items = new Visitor<Expression>();
+		List<Expression> items = new ArrayList<Expression>();
 		items.add(count);
 		new HavingClauseRewriter(items).rewriteStatement(select);
 		Expression copy = bare.arguments().get(0);
@@ -77,7 +78,7 @@ class RewriterTest {
 		assertSame(nested, inner.arguments().get(0));
 		assertSame(where, ((ParserContext) select.getCondition()).arguments().get(0));
 
-		Visitor<Expression> plain = new Visitor<Expression>();
+		List<Expression> plain = new ArrayList<Expression>();
 		plain.add(column(null, null, "a"));
 		ParserContext having = greater(nested);
 		new HavingClauseRewriter(plain).rewriteStatement(new SelectStatement(null, null, having));

@@ -1,6 +1,0 @@
-package MireLia;
-
-import java.util.ArrayList;
-
-class Visitor<T> extends ArrayList<T> {
-}
