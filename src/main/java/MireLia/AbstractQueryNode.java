@@ -48,17 +48,17 @@ public abstract class AbstractQueryNode extends QueryNode {
 	 */
 	@Override
 	public void replaceChild(ChildNode oldNode, ChildNode newNode) {
-		List localList = getChildren();
+		List<ChildNode> nodes = getChildren();
 
 		if (oldNode == null) {
-			localList.add(newNode);
+			nodes.add(newNode);
 			return;
 		}
 
-		for (int i = 0; i < localList.size(); ++i) {
-			ChildNode current = (ChildNode) localList.get(i);
+		for (int i = 0; i < nodes.size(); ++i) {
+			ChildNode current = nodes.get(i);
 			if (current == oldNode) {
-				localList.set(i, newNode);
+				nodes.set(i, newNode);
 				break;
 			}
 		}

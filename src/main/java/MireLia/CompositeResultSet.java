@@ -27,13 +27,13 @@ public class CompositeResultSet implements ResultSetLike {
 	 */
 	private ResultSetLike nextResultSet() {
 		return (this.currentIndex + 1 < this.resultSets.size())
-				? (ResultSetLike) this.resultSets.get(++this.currentIndex)
+				? this.resultSets.get(++this.currentIndex)
 				: null;
 	}
 
 	private ResultSetLike previousResultSet() {
 		return (this.currentIndex - 1 >= 0)
-				? (ResultSetLike) this.resultSets.get(--this.currentIndex)
+				? this.resultSets.get(--this.currentIndex)
 				: null;
 	}
 
@@ -44,7 +44,7 @@ public class CompositeResultSet implements ResultSetLike {
 	public boolean previous() throws DriverException {
 		boolean found = false;
 		try {
-			found = ((ResultSetLike) this.resultSets.get(this.currentIndex)).previous();
+			found = this.resultSets.get(this.currentIndex).previous();
 			while (!found) {
 				ResultSetLike previous = previousResultSet();
 				if (previous != null) {
@@ -70,7 +70,7 @@ public class CompositeResultSet implements ResultSetLike {
 		boolean found = false;
 		try {
 			if (this.resultSets.size() > 0) {
-				found = ((ResultSetLike) this.resultSets.get(this.currentIndex)).nextRow();
+				found = this.resultSets.get(this.currentIndex).nextRow();
 			}
 			while (!found) {
 				ResultSetLike next = nextResultSet();
@@ -96,7 +96,7 @@ public class CompositeResultSet implements ResultSetLike {
 	public boolean absolute(int targetIndex) throws DriverException {
 		boolean found = false;
 		try {
-			found = ((ResultSetLike) this.resultSets.get(this.currentIndex)).absolute(targetIndex);
+			found = this.resultSets.get(this.currentIndex).absolute(targetIndex);
 			if (found) {
 				this.rowIndex = targetIndex;
 			}
@@ -125,7 +125,7 @@ public class CompositeResultSet implements ResultSetLike {
 	public ResultValue[] getColumns() throws DriverException {
 		try {
 			if (this.resultSets.size() > 0) {
-				return ((ResultSetLike) this.resultSets.get(this.currentIndex)).getColumns();
+				return this.resultSets.get(this.currentIndex).getColumns();
 			}
 			return new DefaultResultValue[0];
 		} catch (Exception error) {

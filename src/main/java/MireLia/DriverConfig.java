@@ -37,9 +37,7 @@ public class DriverConfig {
     private static String capabilityList;
 
     public static SettingDefinition getSetting(String settingName) {
-	    SettingDefinition setting = SettingRegistry.find(settingName);
-
-	    return setting;
+	    return SettingRegistry.find(settingName);
     }
 
     /**

@@ -19,12 +19,12 @@ final class HavingClauseRewriter extends ExpressionRewriter {
 		super();
 		this.sourceItems = sourceItems;
 		
-		for( Expression b : this.sourceItems ) {
-			if( b.isAggregate() ) {
+		for( Expression item : this.sourceItems ) {
+			if( item.isAggregate() ) {
 				if( this.havingItems == null ) {
 					this.havingItems = new ArrayList<Expression>();
 				}
-				this.havingItems.add(b);
+				this.havingItems.add(item);
 			}
 		}
 	}
@@ -70,7 +70,7 @@ final class HavingClauseRewriter extends ExpressionRewriter {
 			
 			if( match != null ) {
 				//Have to copy the expression for each usage
-				elem = (Expression)new ExpressionBuilder().from(match).build();
+				elem = new ExpressionBuilder().from(match).build();
 			}
 			
 			return elem;

@@ -18,62 +18,58 @@ class OptionalTripleRecord extends Asn1Attribute
 	public void writeTo(DerOutput output) throws DecodeException 
 	{
 
-		DerOutput someEscapes = new DerOutput();
+		DerOutput content = new DerOutput();
 
-		head.writeTo(someEscapes);
-		body.writeTo(someEscapes);
+		head.writeTo(content);
+		body.writeTo(content);
 
 		if (optionalPart.isPresent())
 		{
-			optionalPart.writeTo(someEscapes);
+			optionalPart.writeTo(content);
 		}
 	
-		someEscapes.wrap(tag);
+		content.wrap(tag);
 		
-		byte[] holder = someEscapes.toByteArray();
-		
-		output.write(holder);
+		output.write(content.toByteArray());
 		
 	}
 
 	@Override
 	protected int decodeFrom(byte[] buffer, int index) 
 	{
-		int savings = 0;
-
-		savings = head.decode(buffer, index);
+		int position = head.decode(buffer, index);
 
 		if (head.decoded)
 		{
-			savings = body.decode(buffer, savings);
+			position = body.decode(buffer, position);
 			
 			if (body.decoded)
 			{
 				if (!parsed)
 				{
-					if (savings < buffer.length)
+					if (position < buffer.length)
 					{
-						readOptionalFlag(buffer, savings);
+						readOptionalFlag(buffer, position);
 					}
 					else
 					{
 						// no data left for the optional part
-						return savings;
+						return position;
 					}
 				}
 				
 				if (optionalPart.isPresent())
 				{
-					savings = optionalPart.decode(buffer, savings);
+					position = optionalPart.decode(buffer, position);
 				}
 
 				
-				savings = finishDecode(buffer, savings);
+				position = finishDecode(buffer, position);
 			}
 			
 		}
 
-		return savings;
+		return position;
 	}
 
 	private void readOptionalFlag( byte[] buffer, int index )

@@ -25,13 +25,11 @@ class PivotRelation extends AbstractRelation {
         pivotColumns = new ArrayList<String>();
 
         for (int i = 1; i < node.arguments().size(); i++) {
-            Expression argument = (Expression) node.arguments().get(i);
-            String value =  ((Node) argument).getName();
-            pivotColumns.add(value);
+            pivotColumns.add(node.arguments().get(i).getName());
         }
 
         // Count aggregation is used only when the marker name matches exactly.
-        countAggregation = Strings.equal(((Node) node.arguments().get(0)).getName(), "_@@@PIVOT_COUNT_AGGREGATION@@@_");
+        countAggregation = Strings.equal(node.arguments().get(0).getName(), "_@@@PIVOT_COUNT_AGGREGATION@@@_");
     }
 
     @Override
@@ -69,13 +67,13 @@ class PivotRelation extends AbstractRelation {
 
     @Override
     protected ResultValue[] buildColumns() {
-        QueryElement[] childs = getChildren();
-        if(childs == null || childs.length < 1) {
+        QueryElement[] children = getChildren();
+        if(children == null || children.length < 1) {
             throw new RuntimeException("Pivot column should be specified.");
         }
         // Every output column copies this single source column's type, size, precision,
         // nullability and ordinal position; only the names differ.
-        ResultValue sourceColumn = childs[0].getValue(childs[0].size(),0);
+        ResultValue sourceColumn = children[0].getValue(children[0].size(),0);
 
         ResultValue[] mergedColumns = new ResultValue[pivotColumns.size()];
 

@@ -15,45 +15,41 @@ class TripleRecord extends Asn1Attribute
 	public void writeTo(DerOutput output) throws DecodeException 
 	{
 
-		DerOutput someEscapes = new DerOutput();
+		DerOutput content = new DerOutput();
 
-		firstPart.writeTo(someEscapes);
-		secondPart.writeTo(someEscapes);
-		thirdPart.writeTo(someEscapes);
+		firstPart.writeTo(content);
+		secondPart.writeTo(content);
+		thirdPart.writeTo(content);
 	
-		someEscapes.wrap(tag);
+		content.wrap(tag);
 		
-		byte[] holder = someEscapes.toByteArray();
-		
-		output.write(holder);
+		output.write(content.toByteArray());
 		
 	}
 
 	@Override
 	protected int decodeFrom(byte[] buffer, int index) 
 	{
-		int savings = 0;
-
-		savings = firstPart.decode(buffer, index);
+		int position = firstPart.decode(buffer, index);
 
 		if (firstPart.decoded)
 		{
-				savings = secondPart.decode(buffer, savings);
+				position = secondPart.decode(buffer, position);
 				
 				if (secondPart.decoded)
 				{
 
-					savings = thirdPart.decode(buffer, savings);
+					position = thirdPart.decode(buffer, position);
 
 					if (thirdPart.decoded)
 					{
-						savings = finishDecode(buffer, savings);
+						position = finishDecode(buffer, position);
 					}
 				}
 				
 		}
 
-		return savings;
+		return position;
 	}
 
 
