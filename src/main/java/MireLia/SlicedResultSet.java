@@ -29,19 +29,19 @@ class SlicedResultSet implements ResultSetLike {
    */
   public SlicedResultSet(List<ClauseNode> statements, QueryExecutor queryRunner, SessionContext session, int slicePushCount, QueryOptions options, boolean pushAllParams) {
     this.rowBuffer = new RowBuffer(options.getContext());
-    ResultSlice rootSlice = new ResultSlice(queryRunner, session, slicePushCount, options, pushAllParams, true);
+    ResultSlice lastSlice = new ResultSlice(queryRunner, session, slicePushCount, options, pushAllParams, true);
     // The field keeps the head of the chain; the local below moves to the tail as slices are
     // appended.
-    this.rootSlice = rootSlice;
+    this.rootSlice = lastSlice;
     // Build result slices one statement at a time.
     for (ClauseNode statement : statements) {
       // Chain slices to support many clauses.
-      if (!rootSlice.addStatement(statement)) {
+      if (!lastSlice.addStatement(statement)) {
         // setNext returns the new slice, so the local now points at the tail and later statements
         // fill it first.
-        rootSlice = rootSlice.setNext(new ResultSlice(queryRunner, session, slicePushCount, options, pushAllParams, false));
+        lastSlice = lastSlice.setNext(new ResultSlice(queryRunner, session, slicePushCount, options, pushAllParams, false));
         // A fresh slice is empty, so this add succeeds unless its maxSlices limit is below one.
-        rootSlice.addStatement(statement);
+        lastSlice.addStatement(statement);
       }
     }
   }
@@ -160,10 +160,10 @@ class SlicedResultSet implements ResultSetLike {
   }
 
   @Override
-  public void applyFilter(WarningSink queryRunner) {
+  public void applyFilter(WarningSink sink) {
     ResultSlice s = rootSlice;
     while (s != null) {
-      s.applyRowFilter(queryRunner);
+      s.applyRowFilter(sink);
       s = s.getNext();
     }
   }
@@ -217,10 +217,10 @@ class SlicedResultSet implements ResultSetLike {
       this.needsKeyDetection = keyDetect;
 
       // Depict whether resulting slices will be fetched in parallel.
-      SliceSettings cf = this.session.getSliceSettings();
-      if (cf != null) {
-        this.async = cf.isAsync();
-        this.maxSlices = cf.getMaxSlices();
+      SliceSettings settings = this.session.getSliceSettings();
+      if (settings != null) {
+        this.async = settings.isAsync();
+        this.maxSlices = settings.getMaxSlices();
       }
       // Only nullify when key not found.
       this.throwOnMissingKey = (session.getMetadata().getBoolean("ThrowsKeyNotFound", false));
@@ -239,31 +239,31 @@ class SlicedResultSet implements ResultSetLike {
       // Mark the key columns of the result so that rows can be grouped by them.
       groupKeys = new int[sliceColumns.length];
 
-      int sCount = 0;
+      int resultKeyCount = 0;
       for (int s = 0; s < sliceColumns.length; s++) {
         if (sliceColumns[s].isKey()) {
           groupKeys[s] = 1;
-          sCount++;
+          resultKeyCount++;
         }
       }
 
-      if (sCount > 0) {
+      if (resultKeyCount > 0) {
         // Verify that the result key columns match the key columns of the source tables.
-        int kCount = 0;
+        int sourceKeyCount = 0;
         RewriteContext ctx = statement.getFrom();
-        ConnectionMetadata dbc = session.getMetadata();
+        ConnectionMetadata metadata = session.getMetadata();
         // Join entries are not counted themselves. The walk follows each join to its next entry
         // and stops after the first non-join entry.
         for (; ctx != null; ctx = ctx.isJoin() ? ctx.getJoin().getNext() : null) {
           if (!ctx.isJoin()) {
-            ResultValue[] svs = dbc.getColumns(ctx.getCatalog(), ctx.getSchema(), ctx.getTable());
-            for (ResultValue v : svs) {
+            ResultValue[] sourceColumns = metadata.getColumns(ctx.getCatalog(), ctx.getSchema(), ctx.getTable());
+            for (ResultValue v : sourceColumns) {
               if (v.isKey())
-                kCount++;
+                sourceKeyCount++;
             }
           }
         }
-        if (sCount != kCount)
+        if (resultKeyCount != sourceKeyCount)
           groupKeys = null;
       } else {
         groupKeys = null;
@@ -307,15 +307,15 @@ class SlicedResultSet implements ResultSetLike {
           // Log how the rows will be grouped.
           if (Trace.enabled) {
             if (groupKeys != null) {
-              StringBuilder gkb = new StringBuilder();
+              StringBuilder keyNames = new StringBuilder();
               for (int k = 0; k < sliceColumns.length; k++) {
                 if (sliceColumns[k].isKey()) {
-                  if (gkb.length() > 0)
-                    gkb.append("|");
-                  gkb.append(sliceColumns[k].getName());
+                  if (keyNames.length() > 0)
+                    keyNames.append("|");
+                  keyNames.append(sliceColumns[k].getName());
                 }
               }
-              System.out.println("*** Sliced result set will be grouped by key value: "+gkb+" ***");
+              System.out.println("*** Sliced result set will be grouped by key value: "+keyNames+" ***");
             } else {
               System.out.println("*** Sliced result set will be fully united [unknown key value to group by] ***");
             }
@@ -393,13 +393,13 @@ class SlicedResultSet implements ResultSetLike {
 
       if (errors != null) {
         // Merge to a meaningful output.
-        StringBuilder b = new StringBuilder();
+        StringBuilder messages = new StringBuilder();
         for (Exception e : errors) {
           String eMessage = e.getMessage();
-          b.append((eMessage == null ? e.toString() : eMessage)).append("\n");
+          messages.append((eMessage == null ? e.toString() : eMessage)).append("\n");
         }
         // Only the messages survive; the original exception types and causes are not attached.
-        throw new Exception(b.toString());
+        throw new Exception(messages.toString());
       }
     }
 
@@ -474,7 +474,7 @@ class SlicedResultSet implements ResultSetLike {
       return sliceColumns;
     }
 
-    public void applyRowFilter(WarningSink queryRunner) {
+    public void applyRowFilter(WarningSink sink) {
       // No filtering is applied to sliced rows.
     }
 
@@ -526,10 +526,10 @@ class SlicedResultSet implements ResultSetLike {
 
     static class WorkQueue {
 
-      private static void waitFor(Object lock, int locks) throws InterruptedException {
+      private static void waitFor(Object lock, int intervals) throws InterruptedException {
         // Must be called with the lock's monitor held; every caller is inside synchronized(lock).
         // The timed wait makes take recheck the queue even without a notify.
-        lock.wait(locks * waitTimeoutMs);
+        lock.wait(intervals * waitTimeoutMs);
       }
 
       private static void wakeUp(Object lock) {
@@ -586,10 +586,10 @@ class SlicedResultSet implements ResultSetLike {
      */
     class SliceTask implements Runnable {
 
-      public SliceTask(int index, ClauseNode statement, ResultSlice session) {
+      public SliceTask(int index, ClauseNode statement, ResultSlice owner) {
         this.index = index;
         this.statement = statement;
-        this.owner = session;
+        this.owner = owner;
       }
 
       @Override
