@@ -11,13 +11,13 @@ public class CertificateValidator
 {
 	
 // authorized is true if a user has accepted the server certificate
-	public static void logValidationResult(String tag, Logger __log, String certChain, boolean authorized)
+	public static void logValidationResult(String tag, Logger logger, String certChain, boolean authorized)
 	{
 		try
 		{
-			if (__log != null)
+			if (logger != null)
 			{
-				__log.logFormatted(2, LogCategory.SSL.withTag(tag), "Certificate validation complete. Server Certificate: [{0}] Accepted: {1}", certChain, StringUtil.fromBoolean(authorized));
+				logger.logFormatted(2, LogCategory.SSL.withTag(tag), "Certificate validation complete. Server Certificate: [{0}] Accepted: {1}", certChain, StringUtil.fromBoolean(authorized));
 			}
 		}
 		catch (Exception e)
@@ -25,20 +25,20 @@ public class CertificateValidator
 		}
 	}
 
-	public static void logValidation(Logger __log, String trustList, byte[] untrustedCertificate, boolean authorized)
+	public static void logValidation(Logger logger, String trustList, byte[] untrustedCertificate, boolean authorized)
 	{
-		logUserAuthorizedCert((String)null, __log, trustList, untrustedCertificate, authorized);
+		logUserAuthorizedCert(null, logger, trustList, untrustedCertificate, authorized);
 	}
 
-	public static void logUserAuthorizedCert(String tag, Logger __log, String trustList, byte[] untrustedCertificate, boolean authorized)
+	public static void logUserAuthorizedCert(String tag, Logger logger, String trustList, byte[] untrustedCertificate, boolean authorized)
 	{
 		try
 		{
-			if (__log != null)
+			if (logger != null)
 			{
-				if (__log.isEnabled(4, LogCategory.SSL))
+				if (logger.isEnabled(4, LogCategory.SSL))
 				{
-					__log.logFormatted(4, LogCategory.SSL.withTag(tag), "Certificate validation complete. User Authorized SSL Cert: [{0}] Server Cert: [{1}] Accepted: {2}", trustList, StringUtil.bytesToString(untrustedCertificate), StringUtil.fromBoolean(authorized));
+					logger.logFormatted(4, LogCategory.SSL.withTag(tag), "Certificate validation complete. User Authorized SSL Cert: [{0}] Server Cert: [{1}] Accepted: {2}", trustList, StringUtil.bytesToString(untrustedCertificate), StringUtil.fromBoolean(authorized));
 				}
 			}
 		}
@@ -48,13 +48,13 @@ public class CertificateValidator
 	}
 
 
-	public static void logCertChain(Logger __log, ArrayList<byte[]> certs, boolean isServer)
+	public static void logCertChain(Logger logger, ArrayList<byte[]> certs, boolean isServer)
 	{
 		try
 		{
-			if (__log != null)
+			if (logger != null)
 			{
-				if (__log.isEnabled(5, LogCategory.SSL))
+				if (logger.isEnabled(5, LogCategory.SSL))
 				{
 					if (certs != null)
 					{
@@ -82,7 +82,7 @@ public class CertificateValidator
 							certList.append(StringUtil.format("{0}: [{1}]\r\n", new String[]{"" + i, StringUtil.bytesToString(certs.get(i))}));
 						}
 						
-						__log.log(5, LogCategory.SSL, certList.toString());
+						logger.log(5, LogCategory.SSL, certList.toString());
 					}
 				}
 			}
@@ -97,7 +97,7 @@ public class CertificateValidator
  	// untrustedCertificate: the X.509 certificate provided by the server
  	// returns true if the certificate was accepted by the driver
  	// throws DriverException
-	public static boolean validateCertificate(String tag, String trustList, Logger __log, byte[] untrustedCertificate, boolean accepted) throws DriverException
+	public static boolean validateCertificate(String tag, String trustList, Logger logger, byte[] untrustedCertificate, boolean accepted) throws DriverException
 	{
 		boolean validated = false;
 		ArrayList<byte[]> results = null;
@@ -109,7 +109,7 @@ public class CertificateValidator
 				if (trustList.equals("*"))
 				{
 					// user accepts all certs no matter what
-					logUserAuthorizedCert(tag, __log, trustList, untrustedCertificate, true);
+					logUserAuthorizedCert(tag, logger, trustList, untrustedCertificate, true);
 					return true;
 				}
 
@@ -147,20 +147,20 @@ public class CertificateValidator
 						String certChain = describeCertExchange(keyLooker);
 						if (accepted == false)
 						{
-							logValidationResult(tag, __log, certChain, accepted);									
+							logValidationResult(tag, logger, certChain, accepted);									
 						}
 
 						hexPublicKey = keyLooker.getPublicKey();
 						if (s.equalsIgnoreCase(hexPublicKey))
 						{
-							logUserAuthorizedCert(tag, __log, trustList, untrustedCertificate, true);
+							logUserAuthorizedCert(tag, logger, trustList, untrustedCertificate, true);
 							return true;							
 						}
 
 						hexPublicKey = keyLooker.getFingerprint();
 						if (s.equalsIgnoreCase(hexPublicKey))
 						{
-							logUserAuthorizedCert(tag, __log, trustList, untrustedCertificate, true);
+							logUserAuthorizedCert(tag, logger, trustList, untrustedCertificate, true);
 							return true;							
 						}
 
@@ -184,7 +184,7 @@ public class CertificateValidator
 						{
 							if (StringUtil.bytesEqual(results.get(i), keys.get(j)))
 							{
-								logValidation(__log, trustList, untrustedCertificate, true);
+								logValidation(logger, trustList, untrustedCertificate, true);
 								return true;
 							}
 						}
@@ -208,11 +208,11 @@ public class CertificateValidator
 					for (int i =0; i< results.size(); i++)
 					{
 						encoder.loadCertificate(results.get(i));
-						logValidationResult(tag, __log, describeCertExchange(encoder), accepted);
+						logValidationResult(tag, logger, describeCertExchange(encoder), accepted);
 					}												
 				}
 				
-				logUserAuthorizedCert(tag, __log, trustList, untrustedCertificate, accepted);
+				logUserAuthorizedCert(tag, logger, trustList, untrustedCertificate, accepted);
 				return accepted;
 			}	
 
@@ -225,7 +225,7 @@ public class CertificateValidator
 		
 		if (results != null)
 		{
-			logCertChain(__log, results, true);
+			logCertChain(logger, results, true);
 		}
 
 		return validated;
@@ -251,12 +251,11 @@ public class CertificateValidator
         try
         {
             StringBuilder altNames = new StringBuilder();
-            Collection nameList = cert.getSubjectAlternativeNames();
+            Collection<List<?>> nameList = cert.getSubjectAlternativeNames();
             if (nameList != null)
             {
-                for (Object n : nameList)
+                for (List<?> name : nameList)
                 {
-                    List name = (List)n;
                     if (name.size() == 2 && name.get(1) instanceof String)
                     {
                         if (altNames.length() > 0)

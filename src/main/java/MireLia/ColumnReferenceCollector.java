@@ -24,16 +24,16 @@ class ColumnReferenceCollector {
    */
   private static void collectFromExpr(List<SqlExpression> columns, SqlExpression expr) {
     if (expr instanceof FunctionCall) {
-      FunctionCall ae = (FunctionCall)expr;
-      for (SqlNode e : ae.getArguments()) {
+      FunctionCall call = (FunctionCall)expr;
+      for (SqlNode e : call.getArguments()) {
         collectFromNode(columns, e);
       }
     } else if (expr instanceof WrappedExpression) {
-      WrappedExpression de = (WrappedExpression)expr;
-      collectFromExpr(columns, de.getOperand());
+      WrappedExpression wrapped = (WrappedExpression)expr;
+      collectFromExpr(columns, wrapped.getOperand());
     } else if (expr instanceof AliasedExpression) {
-      AliasedExpression se = (AliasedExpression)expr;
-      collectFromExpr(columns, se.getOperand());      
+      AliasedExpression aliased = (AliasedExpression)expr;
+      collectFromExpr(columns, aliased.getOperand());      
     } else if (expr instanceof ColumnReference) {
       columns.add(expr);
     }
@@ -42,10 +42,10 @@ class ColumnReferenceCollector {
   private static void collectFromSelectItem(List<SqlExpression> columns, RewriteContext item) {
     collectFromExpr(columns, item.getExpression());
     // The partition items and the chained next item are visited only when the item has a join.
-    JoinClause window = item.getJoin();
-    if (window != null) {
-      collectFromNode(columns, window.getCondition());
-      collectFromSelectItem(columns, window.getNext());
+    JoinClause join = item.getJoin();
+    if (join != null) {
+      collectFromNode(columns, join.getCondition());
+      collectFromSelectItem(columns, join.getNext());
       for (SqlNode e : item.getPartition().getItems()) {
         collectFromNode(columns, e);
       }

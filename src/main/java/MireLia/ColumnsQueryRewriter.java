@@ -32,7 +32,7 @@ public class ColumnsQueryRewriter extends ExpressionRewriter {
 					ResultSetLike rs = null;
 					
 					try {
-						rs = statement.execute((StatementOptions)null);
+						rs = statement.execute(null);
 						// The subquery becomes true exactly when it returns at least one row.
 						if (rs.first()) 
 							return new LiteralExpression(DataType.BOOLEAN, "true");
@@ -107,11 +107,11 @@ public class ColumnsQueryRewriter extends ExpressionRewriter {
 			
 			try {
 				if (expression instanceof ParserContext) {
-					ParserContext fnc = (ParserContext)expression;
+					ParserContext call = (ParserContext)expression;
 					// A zero-argument call named like a session variable takes the variable's
 					// value. A null value falls through to evaluation.
-					if (fnc.arguments().size() == 0 && getContext().getVariables().containsKey(fnc.getName()))
-						obj = getContext().getVariables().get(fnc.getName());
+					if (call.arguments().size() == 0 && getContext().getVariables().containsKey(call.getName()))
+						obj = getContext().getVariables().get(call.getName());
 				}
 				
 				if (obj == null)
@@ -120,7 +120,7 @@ public class ColumnsQueryRewriter extends ExpressionRewriter {
 				Signature literalSig =  evaluator instanceof SessionEvaluator ? signature : null;
 				return new LiteralExpression(new Literal(signature.returnType,obj, connection.getLocale(), literalSig));
 			}
-			catch(Exception g) { }
+			catch(Exception e) { }
 		}
 		
 		return null;

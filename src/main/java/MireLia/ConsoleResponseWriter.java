@@ -36,12 +36,12 @@ public class ConsoleResponseWriter implements ResponseWriter {
   }
 
   private void formatItem(ResponseItem item) {
-    Vector vec = item.getKeys((String) null, false);
+    Vector keys = item.getKeys(null, false);
 
-    String[] columns = new String[vec.size()];
+    String[] columns = new String[keys.size()];
 
-    for (int i = 0; i < vec.size(); i++) {
-      columns[i] = (String) vec.elementAt(i);
+    for (int i = 0; i < keys.size(); i++) {
+      columns[i] = (String) keys.elementAt(i);
     }
     Arrays.sort(columns);
 
@@ -94,9 +94,9 @@ public class ConsoleResponseWriter implements ResponseWriter {
 
   private void flushOutput(RequestContext requestConfig) throws DriverException {
     try {
-      byte[] oba = ByteStrings.stringToUtf8Bytes(output.toString());
+      byte[] bytes = ByteStrings.stringToUtf8Bytes(output.toString());
       if (requestConfig.output != null) {
-        requestConfig.output.write(oba);
+        requestConfig.output.write(bytes);
         requestConfig.output.flush();
       }
       // The buffer is reset only after a successful write. With no output stream, the text is
@@ -151,9 +151,9 @@ public class ConsoleResponseWriter implements ResponseWriter {
       alignMode = 1;
     }
 
-    String mw = requestConfig.options.maxWidth;
-    if (mw != null) {
-      int maxWidth = ScriptUtil.parseInt(mw);
+    String width = requestConfig.options.maxWidth;
+    if (width != null) {
+      int maxWidth = ScriptUtil.parseInt(width);
       // A parsed value of 0 keeps the current width, and the floor of 10 is applied only when a
       // width option is given.
       if (maxWidth != 0) {

@@ -2,105 +2,105 @@ package MireLia;
 
 public class ForwardingEventHandler extends Handler
 {
-    public ForwardingEventHandler(Object recv, Object sender )
+    public ForwardingEventHandler(Object receiver, Object sender )
     {
-        super( recv, sender, null);
+        super( receiver, sender, null);
 
-        if( recv instanceof EventListener)
+        if( receiver instanceof EventListener)
         {
-            hdlr = (EventListener) recv;
+            listener = (EventListener) receiver;
         }
     }
 
-    private EventListener hdlr = null;
+    private EventListener listener = null;
 
     @Override
     public void logMessage( int level, String msg )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onMessage( level, msg );
+            listener.onMessage( level, msg );
         }
     }
 
     @Override
     public void logWarning( int level, String msg )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onWarning( level, msg );
+            listener.onWarning( level, msg );
         }
     }
 
     @Override
     public void logError( int level, String msg )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onError( level, msg );
+            listener.onError( level, msg );
         }
     }
 
     @Override
     public void logEntry( int level, String cmd, String args )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onEntry( level, cmd, args );
+            listener.onEntry( level, cmd, args );
         }
     }
 
     @Override
     public void logCount( long total )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onCount( total );
+            listener.onCount( total );
         }
     }
 
     @Override
     public void logTotal( long total )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onTotal( total );
+            listener.onTotal( total );
         }
     }
 
     @Override
     public void logData( long total, byte[] buffer, int offset, int length )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onData( total, buffer, offset, length );
+            listener.onData( total, buffer, offset, length );
         }
     }
 
     @Override
     public void logSize( long size )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onSize( size );
+            listener.onSize( size );
         }
     }
 
     @Override
     public void logNote( String note )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onNote( note );
+            listener.onNote( note );
         }
     }
     
     @Override
     public void logFlags( byte[] flags, String level, String category, String name, boolean[] values )
     {
-        if( hdlr != null )
+        if( listener != null )
         {
-            hdlr.onFlags( flags, level, category, name, values );
+            listener.onFlags( flags, level, category, name, values );
         }
     }
 }

@@ -11,8 +11,8 @@ public class JdbcColumnsQuery extends AbstractMetadataQuery implements CommandHa
 	 * Filters on the connection's catalog, schema and table names. Catalog and schema fall back to
 	 * properties. Results are then fetched page by page through handleResponse.
 	 */
-	public void execute(Request cmd) throws DriverException {
-		prepare(cmd);
+	public void execute(Request request) throws DriverException {
+		prepare(request);
 
 		String catalogname = this.connection.getParameter("catalogname");
 		String schemaname = this.connection.getParameter("schemaname");

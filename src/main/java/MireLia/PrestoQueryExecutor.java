@@ -23,30 +23,28 @@ public class PrestoQueryExecutor extends AbstractMetadataQuery implements Comman
 		String rowsNext = params.get("rows@next");
 		
 		// Let's see if the connection is scheme only connection
-		boolean isSchemeInfoOnly = QueryFlags.isSchemaOnly(options);
+		boolean isSchemaOnly = QueryFlags.isSchemaOnly(options);
 		
 		boolean isRawQuery = SqlHelper.isRawSql(connection);
 
-		String pushDownFilters = "FALSE";
+		String pushSchema = "FALSE";
 		
 		// Raw SQL and schema-only requests send pushschema TRUE, but any continuation with a URI
 		// sends FALSE.
-		if (isRawQuery || isSchemeInfoOnly)
-			pushDownFilters = "TRUE";
+		if (isRawQuery || isSchemaOnly)
+			pushSchema = "TRUE";
 		
 		ResultHandler resultHandler = chooseResultHandler(query, isRawQuery);
 		
 		if (!StringUtil.isEmpty(rowsNext)) {
 			// continuing query execution status
-			String uri = params.get("rows@next"); 
+			params.set("uri", rowsNext);
 			
-			params.set("uri", uri);
-			
-			if (!StringUtil.isEmpty(uri))
-				pushDownFilters = "FALSE";
+			if (!StringUtil.isEmpty(rowsNext))
+				pushSchema = "FALSE";
 
-			params.set("pushschema", pushDownFilters);
-			params.set("schemaonly", StringUtil.valueOf(isSchemeInfoOnly));
+			params.set("pushschema", pushSchema);
+			params.set("schemaonly", StringUtil.valueOf(isSchemaOnly));
 			
 			connection.execute(resultHandler, params, this);
 		}
@@ -63,7 +61,7 @@ public class PrestoQueryExecutor extends AbstractMetadataQuery implements Comman
 					}
 				} else {
 					
-					if (isSchemeInfoOnly && query.getType() == StatementType.SELECT) {
+					if (isSchemaOnly && query.getType() == StatementType.SELECT) {
 						// Check to see if we can rip away the columns and return it.
 						ClauseNode node = query.getClause();
 						
@@ -78,7 +76,7 @@ public class PrestoQueryExecutor extends AbstractMetadataQuery implements Comman
 						SqlHelper.prepare(node);
 					}
 					
-					SqlDialect builder = (SqlDialect)QueryBuilder.forDialect("presto");
+					QueryBuilder builder = QueryBuilder.forDialect("presto");
 			        queryString = builder.render(query.getBody());
 				}
 			}
@@ -97,8 +95,8 @@ public class PrestoQueryExecutor extends AbstractMetadataQuery implements Comman
 				nextUri = responseBuffer.next().get("nexturi");
 				while(!StringUtil.isEmpty(nextUri)) {
 					params.set("uri", nextUri);
-					params.set("pushschema", pushDownFilters);
-					params.set("schemaonly", StringUtil.valueOf(isSchemeInfoOnly));
+					params.set("pushschema", pushSchema);
+					params.set("schemaonly", StringUtil.valueOf(isSchemaOnly));
 					// Cleared before each page. handleResponse sets it from rows@next, a page without
 					// rows passes on the handler's, and the loop ends when no page supplies a URI.
 					nextUri = null;

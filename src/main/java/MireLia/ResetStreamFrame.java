@@ -25,12 +25,12 @@ class ResetStreamFrame extends Frame  {
     }
 
     @Override
-    public void readFrom(FrameReader buf) {
+    public void readFrom(FrameReader reader) {
         // Reading starts at the stream id, because writeTo puts the type code first and this
         // method does not read it.
-        this.streamId = buf.readLong();
-        this.appErrorCode = buf.readLong();
-        this.finalSize = buf.readLong();
+        this.streamId = reader.readLong();
+        this.appErrorCode = reader.readLong();
+        this.finalSize = reader.readLong();
     }
 
     @Override

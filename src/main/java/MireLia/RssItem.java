@@ -12,62 +12,62 @@ public class RssItem extends RssElement {
     this("", "", "");
   }
 
-  public RssItem(String title, String desc, String link) {
+  public RssItem(String title, String description, String link) {
     super("item", "");
-    (this).changed = true;
+    changed = true;
     setTitle(title);
-    setDescription(desc);
+    setDescription(description);
     setLink(link);
   }
 
   public String buildXml() throws DecodeException {
     if (changed) {
       StringBuffer sb = new StringBuffer();
-      ((RssElement) this).writeTo(sb);
+      writeTo(sb);
       cachedXml = sb.toString();
     }
     // Holds the empty string until the first build.
     return cachedXml;
   }
 
-  public void setDescription(String d) throws DecodeException {
-    setChild("description", d);
+  public void setDescription(String description) throws DecodeException {
+    setChild("description", description);
   }
 
-  public void setLink(String d) throws DecodeException {
-    setChild("link", d);
+  public void setLink(String link) throws DecodeException {
+    setChild("link", link);
   }
 
-  public void setTitle(String t) throws DecodeException {
-    setChild("title", t);
+  public void setTitle(String title) throws DecodeException {
+    setChild("title", title);
   }
 
-  public void setAuthor(String a) {
+  public void setAuthor(String author) {
     changed = true;
-    author = a;
+    this.author = author;
   }
 
   @Override
   public Object clone() {
-    RssItem ri = new RssItem();
+    RssItem copy = new RssItem();
     for (int i = 0; i < size(); i++) {
       // Cloneable children are cloned; other children are shared with the copy.
       if (elementAt(i) instanceof java.lang.Cloneable) {
-        ri.add(((RssElement) elementAt(i)).clone());
+        copy.add(((RssElement) elementAt(i)).clone());
       } else
-        ri.add(elementAt(i));
+        copy.add(elementAt(i));
     }
-    ri.setAuthor(author);
-    return ri;
+    copy.setAuthor(author);
+    return copy;
   }
 
   @Override
-  public void appendXml(StringBuffer a) {
-    super.appendXml(a);
+  public void appendXml(StringBuffer xml) {
+    super.appendXml(xml);
     // The author is appended as raw text after the element's XML, followed by CRLF, and only when
     // it is not empty.
     if (author.length() > 0)
-      a.append(author + "\r\n");
+      xml.append(author + "\r\n");
   }
 
 }

@@ -19,10 +19,10 @@ class StreamDataBlockedFrame extends Frame {
 	}
 	
 	@Override
-	public void writeTo(FrameReader reader){
-		reader.writeByte(21);
-		reader.writeVarLong(streamId);
-		reader.writeVarLong(maxStreamData);
+	public void writeTo(FrameReader writer){
+		writer.writeByte(21);
+		writer.writeVarLong(streamId);
+		writer.writeVarLong(maxStreamData);
 	}
 
 	@Override

@@ -12,24 +12,24 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
     }
 
     @Override
-    public void execute(Request __req)
+    public void execute(Request request)
             throws DriverException {
-        prepare( __req );
-        if (StringUtil.textEquals(__req.getParameter( "action" ), "get")) {
-            if (TableTypeFilter.includesTables(__req)) {
+        prepare( request );
+        if (StringUtil.textEquals(request.getParameter( "action" ), "get")) {
+            if (TableTypeFilter.includesTables(request)) {
                 tableType = "TABLE";
-                getTables(__req);
+                getTables(request);
             }
-            if(TableTypeFilter.includesViews(__req)) {
+            if(TableTypeFilter.includesViews(request)) {
                 tableType = "VIEW";
-                getTables(__req);
+                getTables(request);
             }
         } else  {
-            executePassThrough(__req);
+            executePassThrough(request);
         }
     }
 
-    private void getTables(Request __req) throws DriverException {
+    private void getTables(Request request) throws DriverException {
         String catalogName = provider.getParameter( "catalogname" );
         String schemaName = provider.getParameter( "schemaname" );
 
@@ -63,23 +63,23 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
         query.append("WHERE ").append(filterBuilder.toString()).append(" ");
         query.append("ORDER BY TABLE_NAME");
         options.set("sql_query", query.toString());
-        ResultRow[] nextData = provider.executeQuery(new ColumnsRequest(), options);
-        if (nextData != null && nextData.length > 0) {
-            nextUri = nextData[0].get("nexturi");
+        ResultRow[] firstRows = provider.executeQuery(new ColumnsRequest(), options);
+        if (firstRows != null && firstRows.length > 0) {
+            nextUri = firstRows[0].get("nexturi");
             while (!StringUtil.isEmpty(nextUri)) {
                 options.set("uri", nextUri);
                 options.set("pushschema", "FALSE");
                 nextUri = null;
-                ResultCollector rr = new ResultCollector();
-                provider.execute(rr, options, this);
+                ResultCollector collector = new ResultCollector();
+                provider.execute(collector, options, this);
                 if (nextUri == null) {
-                    nextUri = rr.getNextUri();
+                    nextUri = collector.getNextUri();
                 }
             }
         }
     }
 
-    private void executePassThrough(Request __req) throws DriverException {
+    private void executePassThrough(Request request) throws DriverException {
         if (StringUtil.toBoolean(options.get("querypassthrough"), false)) {
             String query = statement.getSql();
             options.set("sql_query", query);
@@ -90,10 +90,10 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
                     options.set("uri", nextUri);
                     options.set("pushschema", "FALSE");
                     nextUri = null;
-                    ResultCollector rr = new ResultCollector();
-                    provider.execute(rr, options, this);
+                    ResultCollector collector = new ResultCollector();
+                    provider.execute(collector, options, this);
                     if (nextUri == null) {
-                        nextUri = rr.getNextUri();
+                        nextUri = collector.getNextUri();
                     }
                 }
             }
@@ -104,22 +104,22 @@ public class TableMetadataFetcher extends AbstractMetadataQuery
     }
 
     @Override
-    public void handleResponse(ResultRow __row) throws DriverException {
-        nextUri = __row.get( "rows@next" );
-        String tablename = __row.get("table_name");
+    public void handleResponse(ResultRow row) throws DriverException {
+        nextUri = row.get( "rows@next" );
+        String tablename = row.get("table_name");
         if (!StringUtil.isEmpty(tablename)) {
             provider.setField("CatalogName",
-                    __row.get("table_cat"));
+                    row.get("table_cat"));
             provider.setField("BaseCatalogName",
-                    __row.get("table_cat"));
+                    row.get("table_cat"));
             provider.setField("SchemaName",
-                    __row.get("table_schem"));
+                    row.get("table_schem"));
             provider.setField("BaseSchemaName",
-                    __row.get("table_schem"));
+                    row.get("table_schem"));
             provider.setField("TableName", tablename);
             provider.setField("TableType", tableType);
             provider.setField("Description",
-                    __row.get("remarks"));
+                    row.get("remarks"));
             provider.emitRow();
         }
     }

@@ -4,7 +4,7 @@ class XmlElementBuilder extends XmlDocumentEditor {
 
 	public XmlElementBuilder(Object xRef, Object anchor, NodeType nodeType) {
 		super(xRef, anchor);
-		this.rootNode = nodeType;
+		this.nodeType = nodeType;
 	}
 	
 	public void replaceText(final String xml) {
@@ -94,6 +94,6 @@ class XmlElementBuilder extends XmlDocumentEditor {
 		insertAt(parsedNode.getNode(), splittedRef.get());
 	}
 
-	private NodeType rootNode;
+	private NodeType nodeType;
 
 }
