@@ -14,8 +14,8 @@ class ByteBuilder {
 	// copies data[from..to)
 	public void append(byte[] data, int from, int to) {
 		byte[] grown = new byte[buffer.length + to - from];
-		ArrayUtil.copy(buffer, 0, grown, 0, buffer.length);
-		ArrayUtil.copy(data, from, grown, buffer.length, to - from);
+		System.arraycopy(buffer, 0, grown, 0, buffer.length);
+		System.arraycopy(data, from, grown, buffer.length, to - from);
 		buffer = grown;
 	}
 

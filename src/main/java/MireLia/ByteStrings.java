@@ -40,7 +40,7 @@ class ByteStrings extends AbstractByteUtil {
 
 	private static byte[] copyRangeInternal(byte[] source, int offset, int length) {
 		byte[] result = new byte[length];
-		ArrayUtil.copy(source, offset, result, 0, length);
+		System.arraycopy(source, offset, result, 0, length);
 		return result;
 	}
 

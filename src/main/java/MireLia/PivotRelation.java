@@ -2,6 +2,7 @@ package MireLia;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Argument 0 names the aggregation marker and every later argument names a pivot column.
@@ -29,7 +30,7 @@ class PivotRelation extends AbstractRelation {
         }
 
         // Count aggregation is used only when the marker name matches exactly.
-        countAggregation = Strings.equal(node.arguments().get(0).getName(), "_@@@PIVOT_COUNT_AGGREGATION@@@_");
+        countAggregation = Objects.equals(node.arguments().get(0).getName(), "_@@@PIVOT_COUNT_AGGREGATION@@@_");
     }
 
     @Override
@@ -38,7 +39,7 @@ class PivotRelation extends AbstractRelation {
 
         if (match != null) {
             for (String value : pivotColumns) {
-                if (Strings.equal(match.getName(), value)) {
+                if (Objects.equals(match.getName(), value)) {
                     columnChecked = true;
                     break;
                 }
