@@ -67,8 +67,7 @@ public class CastFunction extends FunctionBase {
 				{
 					// A plain TIME parse is tried first. On failure the text is parsed as a full
 					// timestamp so its time part can be used; a failure there propagates.
-					Object arg1 = context.getConverter().convert(value, Types.TIME, scale, null);
-					return applyScale(arg1, scale, plainTimeConversion);
+					return applyScale(context.getConverter().convert(value, Types.TIME, scale, null), scale, plainTimeConversion);
 				}
 				catch(Exception e)
 				{
@@ -133,14 +132,14 @@ public class CastFunction extends FunctionBase {
 				// no op
 				return arg0;
 			}
-			// Truncates ticks into a new DateTime without rounding. Precision 5 gives zeroStart 100, so tick
+			// Truncates ticks into a new DateTime without rounding. Precision 5 gives divisor 100, so tick
 			// count 1234567 becomes 1234500.
 			if(precision > 3) {
 				// We only care about fraction part
 				long ticks = ((DateTime)arg0).ticks();
-				int zeroStart = (int) Math.pow(10, 7 - precision);
+				int divisor = (int) Math.pow(10, 7 - precision);
 				
-				long newTicks = Math.floorDiv(ticks, zeroStart) * zeroStart;
+				long newTicks = Math.floorDiv(ticks, divisor) * divisor;
 				return new DateTime(newTicks, ((DateTime)arg0).getKind());
 			}
 			// For precision 0 to 3 the value is truncated at millisecond level into a new
@@ -149,9 +148,9 @@ public class CastFunction extends FunctionBase {
 			if(precision > -1) {
 				long millis = ((DateTime)arg0).toJavaDate().getTime();
 
-				int zeroStart = (int) Math.pow(10, 3 - precision);
+				int divisor = (int) Math.pow(10, 3 - precision);
 				
-				return new DateTime(Math.floorDiv(millis, zeroStart) * zeroStart * 10000);
+				return new DateTime(Math.floorDiv(millis, divisor) * divisor * 10000);
 			}
 			return arg0;
 		} else if (tc == Types.DECIMAL) {
@@ -470,9 +469,9 @@ public class CastFunction extends FunctionBase {
 					int ticks = (int) Math.floorMod(dt.ticks(), DateTime.TICKS_PER_SECOND) * 100;
 					
 					if (scale <= 9) {
-						int zeroStart = (int) Math.pow(10, 9 - scale);
+						int divisor = (int) Math.pow(10, 9 - scale);
 				
-						ticks = ((ticks/zeroStart) * zeroStart);
+						ticks = ((ticks/divisor) * divisor);
 					}
 					
 					return Time.of(dt.hour(), dt.minute(), dt.second(), ticks);
@@ -511,9 +510,9 @@ public class CastFunction extends FunctionBase {
 				}
 				
 				if (scale <= 9) {
-					int zeroStart = (int) Math.pow(10, 9 - scale);
+					int divisor = (int) Math.pow(10, 9 - scale);
 					
-					ticks = ((ticks/zeroStart) * zeroStart);
+					ticks = ((ticks/divisor) * divisor);
 				}
 				
 				// ticks/1000000 yields milliseconds. Any remaining finer part is written back as
@@ -541,9 +540,9 @@ public class CastFunction extends FunctionBase {
 			int ticks = (int)t.getTicks();
 			
 			if (scale <= 9) {
-				int zeroStart = (int) Math.pow(10, 9 - scale);
+				int divisor = (int) Math.pow(10, 9 - scale);
 		
-				ticks = ((ticks/zeroStart) * zeroStart);
+				ticks = ((ticks/divisor) * divisor);
 			}
 			
 			return Time.of(t.hour(), t.minute(), t.second(), ticks);

@@ -123,19 +123,19 @@ public class CertificateValidator
 				results = certificates.getCertificates();
 				
 				String hexPublicKey = "";
-				String rhs = trustList.replaceAll(" ", "").replaceAll(":", "");
+				String compactList = trustList.replaceAll(" ", "").replaceAll(":", "");
 
 				DerEncoder keyLooker = new DerEncoder();
 				
 				String list[];
-				if (rhs.indexOf(";")>-1)
+				if (compactList.indexOf(";")>-1)
 				{
-					list = rhs.split(";");
+					list = compactList.split(";");
 				}
 				else
 				{
 					list = new String[1];
-					list[0] = rhs;
+					list[0] = compactList;
 				}
 
 				for (String s : list)
